@@ -1,0 +1,74 @@
+package com.meltetor.android;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.meltetor.util.ActivityCollector;
+
+/**
+ * Base for plain screens: no title bar, portrait only, and each instance is registered with
+ * ActivityCollector so finishAll can close it.
+ */
+public class BaseActivity extends Activity {
+	public TextView title;
+	public LinearLayout back;
+	public TextView right;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		ActivityCollector.addActivity(this);  
+	}
+	
+	/**
+	 * Call only after setContentView. The layout must contain title, back and right, or the
+	 * lookups return null and bindBack throws. Views are looked up first, then bound and shown.
+	 */
+	public void initBaseActivity(boolean isShowBack,boolean isShowRight,String titleString){
+		initTitleView();
+		bindBack();
+		initTitle(isShowBack,isShowRight,titleString);
+	}
+	
+	private void bindBack(){
+		back.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				back();
+			}
+		});
+	}
+	
+	/**
+	 * 返回
+	 */
+	protected void back(){
+		finish();
+	}
+	
+	private void initTitleView(){
+		title = (TextView)findViewById(R.id.title);
+		back = (LinearLayout)findViewById(R.id.back);
+		right = (TextView)findViewById(R.id.right);
+	}
+	
+	private void initTitle(boolean isShowBack,boolean isShowRight,String titleString){
+		if(isShowBack){
+			back.setVisibility(View.VISIBLE);
+		}else {
+			back.setVisibility(View.GONE);
+		}
+		title.setText(titleString);
+		if(isShowRight){
+			right.setVisibility(View.VISIBLE);
+		}else{
+			right.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,136 @@
+package com.meltetor.user;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.meltetor.android.BaseWebViewActivity;
+import com.meltetor.android.R;
+import com.meltetor.constants.UserConstant;
+import com.meltetor.util.LoginUtil;
+import com.meltetor.util.WebUrlSynUtil;
+import com.meltetor.view.SharePopupWindow;
+
+/**
+ * 推荐会员
+ *
+ */
+@SuppressLint("SetJavaScriptEnabled")
+public class RecommendedMemberActivity extends BaseWebViewActivity {
+
+	@ViewInject(R.id.web_recommended_awards)
+	private WebView webRecommendedMember;
+	@ViewInject(R.id.false_button)
+	private Button false_button;
+	@ViewInject(R.id.false_page)
+	private RelativeLayout false_page;
+	private boolean isErrorFlag = false;
+	private SharePopupWindow pop;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		super.setContentView(R.layout.activity_recommended_awards);
+		ViewUtils.inject(this);
+
+		initWebSetting();
+		initWebView();
+		initPopupWindow();
+		initBaseActivity(true, false, "推荐会员");
+	}
+
+	/**
+	 * 初始化弹框
+	 */
+	private void initPopupWindow() {
+		pop = new SharePopupWindow(this, RecommendedMemberActivity.this);
+	}
+
+	/**
+	 * 初始化Webview
+	 */
+	private void initWebView() {
+		false_button.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				isErrorFlag = false;
+				webRecommendedMember.reload();
+			}
+		});
+		WebUrlSynUtil.synCookies(this, UserConstant.user.getLinks()
+				.getRecommendVip());
+		webRecommendedMember.loadUrl(UserConstant.user.getLinks()
+				.getRecommendVip());
+	}
+
+	private void initWebSetting() {
+		super.initWeb(webRecommendedMember);
+		webRecommendedMember.setWebChromeClient(new MyWebChromClient());
+		webRecommendedMember.setWebViewClient(new MyWebViewClient());
+		webRecommendedMember.addJavascriptInterface(new JavaScriptObject(),
+				"webViewBridge");
+	}
+	class JavaScriptObject {
+		@JavascriptInterface
+		public void share(String titleStr, String descriptionStr, String imageStr, String shareUrlStr) {
+			pop.setShareValue(titleStr, descriptionStr, imageStr, shareUrlStr);
+			pop.showAtLocation(webRecommendedMember, Gravity.BOTTOM, 0, 0);// 实现底部分享弹窗
+		}
+
+	}
+	private int count = 0;
+	private class MyWebViewClient extends WebViewClient {
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (LoginUtil.isLoginUnUse(url)) {
+				if (count == 0) {
+					view.loadUrl(UserConstant.user.getLinks()
+							.getRecommendVip());
+					count++;
+				} else {
+					count = 0;
+					LoginUtil.LoginJump(RecommendedMemberActivity.this);
+				}
+			}
+			return true;
+		}
+
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			if (isErrorFlag) {
+				false_page.setVisibility(View.VISIBLE);
+				webRecommendedMember.setVisibility(View.GONE);
+			} else {
+				false_page.setVisibility(View.GONE);
+				webRecommendedMember.setVisibility(View.VISIBLE);
+			}
+		};
+
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+		};
+
+		public void onReceivedError(WebView view, int errorCode,
+				String description, String failingUrl) {
+			view.stopLoading();
+			view.clearView();
+			isErrorFlag = true;
+		};
+
+	}
+
+	private class MyWebChromClient extends WebChromeClient {
+		public void onReceivedTitle(WebView view, String title) {
+
+		};
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.ralvalix.jkezt.health.api;
+
+import com.ralvalix.jkezt.configure.AppConfig;
+import com.ralvalix.jkezt.utils.LogUtils;
+
+final class ConnectedTask implements Runnable {
+    final HealthMeasureUIActivity activity;
+
+    ConnectedTask(HealthMeasureUIActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        LogUtils.log("HealthMeasureActivity", "uiDeviceConnected");
+        if (this.activity.listener != null) {
+            this.activity.listener.onHealthConnected();
+        }
+
+        if (!AppConfig.sessionToken.contains("") 
+                && !AppConfig.sessionToken.contains("Sinocare") 
+                && !AppConfig.sessionToken.contains("BeneCheck") 
+                && !AppConfig.sessionToken.contains("")) {
+            AppConfig.sessionToken.contains("Carenovo");
+        }
+    }
+}
