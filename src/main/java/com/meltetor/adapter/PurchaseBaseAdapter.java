@@ -15,13 +15,13 @@ import java.util.List;
 public class PurchaseBaseAdapter extends ListBaseAdapter<Purchase> {
 
 	public PurchaseBaseAdapter(List<Purchase> list, Context context) {
-		super(list, context, R.layout.item_purchase);
+		super(list, context, R.layout.item_record);
 	}
 
 	@Override
 	protected void bindView(View view, Purchase item) {
 		((TextView) view.findViewById(R.id.title)).setText(item.getTitle());
-		((TextView) view.findViewById(R.id.price)).setText("￥" + item.getPrice());
+		((TextView) view.findViewById(R.id.amount)).setText("￥" + item.getPrice());
 		((TextView) view.findViewById(R.id.date)).setText(item.getDate());
 	}
 

@@ -21,7 +21,7 @@ public class RecordBaseAdapter extends ListBaseAdapter<Points> {
 	@Override
 	protected void bindView(View view, Points item) {
 		((TextView) view.findViewById(R.id.title)).setText(item.getTitle());
-		((TextView) view.findViewById(R.id.points)).setText("+" + item.getPoints());
+		((TextView) view.findViewById(R.id.amount)).setText("+" + item.getPoints());
 		((TextView) view.findViewById(R.id.date)).setText(item.getDate());
 	}
 

@@ -69,6 +69,7 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
      */
     private int page=0;
     private int pageSize=10;
+    protected String url=UrlConstants.URL_COURSE_CATEGORY;// 推荐、最热两页换成各自的地址
     /**
      * getData compares the flag with the literals 0 and 1, so REFREASH and LOAD must keep these
      * values. INIT ends no pull gesture.
@@ -98,7 +99,7 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
             // With pageSize 10, after two successes this asks for page=2&size=10.
             params.addQueryStringParameter("page", page+"");
             params.addQueryStringParameter("size", pageSize+"");
-            http.send(HttpRequest.HttpMethod.GET, UrlConstants.URL_COURSE_CATEGORY,params,new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.GET, url,params,new RequestCallBack<String>() {
                 @Override
                 public void onStart() {
                     listview.setVisibility(View.VISIBLE);

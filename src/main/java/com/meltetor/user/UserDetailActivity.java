@@ -67,6 +67,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 		String birthStr = sp.getString("birth", "");
 		int heightStr = sp.getInt("height", 0);
 		int sexStr = sp.getInt("sex", 1);
+		sexType = sexStr;
 		if (sexStr == 0) {
 			sex.setText("女");
 		} else {

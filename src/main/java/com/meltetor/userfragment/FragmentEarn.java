@@ -43,6 +43,9 @@ public class FragmentEarn extends Fragment {
 
 	private void init() {
 		list=new ArrayList<>();
+		for (String[] item : data) {
+			list.add(new Earn(item[0], item[1]));
+		}
 		adapter=new EarnBaseAdapter(list,getActivity());
 		earn.setAdapter(adapter);
 	}

@@ -77,7 +77,7 @@ public class ThirdLoginUtil {
 	}
 
 	private void qqLogin() {
-		MyUILisener lisener = new MyUILisener(context);
+		lisener = new MyUILisener(context);
 		Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
 		mTencent.login(activity, "all", lisener);
 	}
