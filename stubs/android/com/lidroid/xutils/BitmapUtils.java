@@ -1,7 +1,7 @@
 /*
- * Replaces xUtils 2 for this app (no registry serves it): display loads an image through HttpUtils' HTTP path on
- * its own thread and sets it on the view on the main thread. On failure the view keeps what it shows; a view
- * that has since been given another URL (a recycled list row) does not take the late image.
+ * Replaces xUtils 2 for this app (no registry serves it): display loads an image through HttpUtils' HTTP path on its
+ * own thread and sets it on the view on the main thread. On failure the view keeps what it shows; a view that has since
+ * been given another URL (a recycled list row) does not take the late image.
  */
 package com.lidroid.xutils;
 

@@ -1,7 +1,7 @@
 /*
- * Replaces xUtils 2 for this app (no registry serves it): real HTTP through Apache's DefaultHttpClient
- * (httpclient 4.0.1), routed through the JVM's ProxySelector. send runs the request on its own thread and
- * answers on the main thread: onStart, then onSuccess (status below 300, body read as UTF-8) or onFailure.
+ * Replaces xUtils 2 for this app (no registry serves it): real HTTP through Apache's DefaultHttpClient (httpclient
+ * 4.0.1), routed through the JVM's ProxySelector. send runs the request on its own thread and answers on the main
+ * thread: onStart, then onSuccess (status below 300, body read as UTF-8) or onFailure.
  */
 package com.lidroid.xutils;
 

@@ -1,7 +1,7 @@
 /*
- * Replaces xUtils 2 for this app (no registry serves it): fills each field annotated @ViewInject(id) with the
- * view of that id, in the handler's class and in the app's classes it extends. A field whose view is missing or
- * of another type is left as it is.
+ * Replaces xUtils 2 for this app (no registry serves it): fills each field annotated @ViewInject(id) with the view of
+ * that id, in the handler's class and in the app's classes it extends. A field whose view is missing or of another type
+ * is left as it is.
  */
 package com.lidroid.xutils;
 

@@ -1,6 +1,6 @@
 /*
- * Replaces xUtils 2 for this app (no registry serves it): query parameters (URL-encoded into the query), headers
- * and a body entity for HttpUtils.send.
+ * Replaces xUtils 2 for this app (no registry serves it): query parameters (URL-encoded into the query), headers and a
+ * body entity for HttpUtils.send.
  */
 package com.lidroid.xutils.http;
 

@@ -1,6 +1,6 @@
 /*
- * Replaces xUtils 2 for this app (no registry serves it): HttpUtils.send calls onStart, then exactly one of
- * onSuccess or onFailure, all on the main thread.
+ * Replaces xUtils 2 for this app (no registry serves it): HttpUtils.send calls onStart, then exactly one of onSuccess
+ * or onFailure, all on the main thread.
  */
 package com.lidroid.xutils.http.callback;
 

@@ -1,6 +1,6 @@
 /*
- * Replaces xUtils 2 for this app (no registry serves it): marks a field that ViewUtils.inject fills with the
- * view of this id.
+ * Replaces xUtils 2 for this app (no registry serves it): marks a field that ViewUtils.inject fills with the view of
+ * this id.
  */
 package com.lidroid.xutils.view.annotation;
 

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the WeChat open SDK (no registry serves it, and no WeChat app is here): the pay request. Nothing is paid
+ * here.
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String packageValue;
+	public String nonceStr;
+	public String timeStamp;
+	public String sign;
+}
