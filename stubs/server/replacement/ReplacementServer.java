@@ -519,8 +519,9 @@ public class ReplacementServer {
 				break;
 			}
 			case "login": {
+				// psd 是编码后转大写的密码，与注册时所发的 pwd 相比（不计大小写）
 				Map<String, String> account = data.sdkAccounts.stream().filter(a -> Objects.equals(a.get("account"), params.get("mo"))
-						&& String.valueOf(a.get("psd")).equalsIgnoreCase(params.get("psd"))).findFirst().orElse(null);
+						&& String.valueOf(a.get("pwd")).equalsIgnoreCase(params.get("psd"))).findFirst().orElse(null);
 				xml = account == null ? xml("400", null) : xml("200", "userinfo", "id", account.get("id"), "mo", account.get("account"));
 				break;
 			}
