@@ -119,7 +119,7 @@ public class Store {
 			Store store = new Gson().fromJson(reader, Store.class);
 			for (Reading reading : store.readings) {
 				reading.date = LocalDate.now().minusDays(reading.daysAgo) + " " + reading.time;
-				reading.lastEdit = millis(reading.date);
+				reading.lastEdit = Math.min(millis(reading.date), System.currentTimeMillis());
 			}
 			return store;
 		} catch (java.io.IOException e) {
@@ -211,9 +211,9 @@ public class Store {
 		return signIns.stream().anyMatch(s -> s.userId == userId && s.date.equals(today));
 	}
 
-	/** 某人某天某项最新的一次读数，没有则为 null */
+	/** 某人某天某项最后录入的读数，没有则为 null */
 	public Reading latest(int userId, String day, String key) {
 		return readings.stream().filter(r -> r.userId == userId && r.date.startsWith(day) && r.values.containsKey(key))
-				.max(Comparator.comparing((Reading r) -> r.date).thenComparingLong(r -> r.lastEdit)).orElse(null);
+				.max(Comparator.comparingLong(r -> r.lastEdit)).orElse(null);
 	}
 }
