@@ -509,7 +509,7 @@ public class ReplacementServer {
 				break;
 			}
 			case "register": {
-				boolean known = data.sdkAccounts.stream().anyMatch(a -> Objects.equals(a.get("account"), params.get("account")));
+				boolean known = data.sdkAccounts.stream().anyMatch(a -> Objects.equals(a.get("mo"), params.get("mo")));
 				if (!known) {
 					Map<String, String> account = new HashMap<>(params);
 					account.put("id", String.valueOf(20001 + data.sdkAccounts.size()));
@@ -519,10 +519,10 @@ public class ReplacementServer {
 				break;
 			}
 			case "login": {
-				// psd 是编码后转大写的密码，与注册时所发的 pwd 相比（不计大小写）
-				Map<String, String> account = data.sdkAccounts.stream().filter(a -> Objects.equals(a.get("account"), params.get("mo"))
-						&& String.valueOf(a.get("pwd")).equalsIgnoreCase(params.get("psd"))).findFirst().orElse(null);
-				xml = account == null ? xml("400", null) : xml("200", "userinfo", "id", account.get("id"), "mo", account.get("account"));
+				// 账号 mo 和编码后的密码 psd 都与注册时所发的相同才通过
+				Map<String, String> account = data.sdkAccounts.stream().filter(a -> Objects.equals(a.get("mo"), params.get("mo"))
+						&& Objects.equals(a.get("psd"), params.get("psd"))).findFirst().orElse(null);
+				xml = account == null ? xml("400", null) : xml("200", "userinfo", "id", account.get("id"), "mo", account.get("mo"));
 				break;
 			}
 			case "uploadbpdate":
