@@ -82,9 +82,9 @@ public final class AccountRequests {
 		LogUtils.log("AppKeyAdapter" , "URL:"+url+"?"+sb.toString());
 		
 		final RequestParams2 httpParams = new RequestParams2();
-        httpParams.setListTags(new String[]{"info"});
-        httpParams.setItemKeys(new String[]{"id", "loginno"});
-        httpParams.setResultKey("success");
+        httpParams.setDataKeys(new String[]{"info"});
+        httpParams.setFieldKeys(new String[]{"id", "loginno"});
+        httpParams.setSuccessKey("success");
         
 		HttpCallback httpCallback = new AutoRegisterCallback(context);
 		ConnectUtils.sendRequest(url, sb.toString(), httpParams, httpCallback);
@@ -112,9 +112,9 @@ public final class AccountRequests {
         LogUtils.log("AppKeyAdapter" , "URL:"+url+"?"+sb.toString().replace("&psd="+psd, "&psd=***"));
         
         final RequestParams2 httpParams = new RequestParams2();
-        httpParams.setListTags(new String[]{"userinfo"});
-        httpParams.setItemKeys(new String[]{"id", "mo"});
-        httpParams.setResultKey("success");
+        httpParams.setDataKeys(new String[]{"userinfo"});
+        httpParams.setFieldKeys(new String[]{"id", "mo"});
+        httpParams.setSuccessKey("success");
         
         HttpCallback httpCallback = new LoginCallback(context);
         ConnectUtils.sendRequest(url, sb.toString(), httpParams, httpCallback);

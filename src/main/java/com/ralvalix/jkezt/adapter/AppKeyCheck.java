@@ -33,7 +33,7 @@ public final class AppKeyCheck {
             LogUtils.log("AppKeyAdapter" , "URL:"+url+"?"+sb.toString());
             
             final RequestParams2 httpParams = new RequestParams2();
-            httpParams.setResultKey("success");
+            httpParams.setSuccessKey("success");
             
             HttpCallback httpCallback = new ConnectCallback(callback);
             ConnectUtils.sendRequest(url, sb.toString(), httpParams, httpCallback);

@@ -25,12 +25,12 @@ final class AutoRegisterCallback implements HttpCallback {
 
     
     @Override
-    public void onFailure() {
+    public void onError() {
         LogUtils.log("AppKeyAdapter" , "error..");
     }
 
     @Override
-    public void onResponse(final ResponseResult result) {
+    public void onSuccess(final ResponseResult result) {
         LogUtils.log("AppKeyAdapter" , "success..");
         
         if(result.getCode() != null){

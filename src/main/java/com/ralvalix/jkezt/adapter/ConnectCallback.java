@@ -17,7 +17,7 @@ final class ConnectCallback implements HttpCallback {
 
 
     @Override
-    public final void onFailure() {
+    public final void onError() {
         if(callback !=null){
             callback.onConnectState(CONNECTSTATE.CONNECT_ERROR);
         }
@@ -25,7 +25,7 @@ final class ConnectCallback implements HttpCallback {
     
     
     @Override
-    public final void onResponse(final ResponseResult result) {
+    public final void onSuccess(final ResponseResult result) {
         
 
         String r = result.getCode();

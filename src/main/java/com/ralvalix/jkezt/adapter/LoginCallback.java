@@ -25,12 +25,12 @@ final class LoginCallback implements HttpCallback {
 
 
     @Override
-    public void onFailure() {
+    public void onError() {
         LogUtils.log("AppKeyAdapter" , "error..");
     }
     
     @Override
-    public void onResponse(ResponseResult result) {
+    public void onSuccess(ResponseResult result) {
         @SuppressWarnings("unchecked")
         List<KeyValueStore> list = result.getList();
         

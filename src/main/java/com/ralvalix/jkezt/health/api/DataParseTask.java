@@ -25,81 +25,81 @@ final class DataParseTask implements Runnable {
     @Override
     public final void run() {
         if (AppConfig.sessionToken.contains("")) {
-            if (this.activity.bpAnalyzerE == null) {
-            	this.activity.bpAnalyzerE = new PgBpAnalyzer();
+            if (this.activity.pgBpAnalyzer == null) {
+            	this.activity.pgBpAnalyzer = new PgBpAnalyzer();
             }
             
-            BTBpData bpData = this.activity.bpAnalyzerE.parse(this.rawData);
+            BTBpData bpData = this.activity.pgBpAnalyzer.parse(this.rawData);
             this.activity.BtActionDataToHigh(bpData);
         } else if (AppConfig.sessionToken.contains("Yuwell BloodPressure")) {
-            if (this.activity.bsAnalyzerL == null) {
-            	this.activity.bsAnalyzerL = new YuWellAnalyzer();
+            if (this.activity.yuWellAnalyzer == null) {
+            	this.activity.yuWellAnalyzer = new YuWellAnalyzer();
             }
 
-            BTBpData bpData = this.activity.bsAnalyzerL.analyzeBp(this.rawData);
+            BTBpData bpData = this.activity.yuWellAnalyzer.analyzeBp(this.rawData);
             this.activity.BtActionDataToHigh(bpData);
         } else if (AppConfig.sessionToken.contains("")) {
-            if (this.activity.bsAnalyzerH == null) {
-            	this.activity.bsAnalyzerH = new RdeAnalyzer();
+            if (this.activity.rdeAnalyzer == null) {
+            	this.activity.rdeAnalyzer = new RdeAnalyzer();
             }
 
-            BTBpData bpData = this.activity.bsAnalyzerH.parse(this.rawData);
+            BTBpData bpData = this.activity.rdeAnalyzer.parse(this.rawData);
             this.activity.BtActionDataToHigh(bpData);
         } else if (AppConfig.sessionToken.contains("")) {
-            if (this.activity.bsAnalyzerF == null) {
-            	this.activity.bsAnalyzerF = new MbbBpAnalyzer();
+            if (this.activity.mbbBpAnalyzer == null) {
+            	this.activity.mbbBpAnalyzer = new MbbBpAnalyzer();
             }
             
-            BTBpData bpData = this.activity.bsAnalyzerF.parse(this.rawData);
+            BTBpData bpData = this.activity.mbbBpAnalyzer.parse(this.rawData);
             this.activity.BtActionDataToHigh(bpData);
         } else if (AppConfig.sessionToken.contains("eBlood-Pressure")) {
-            if (this.activity.bsAnalyzerA == null) {
-            	this.activity.bsAnalyzerA = new BpProtocolAnalyzer();
+            if (this.activity.bpProtocolAnalyzer == null) {
+            	this.activity.bpProtocolAnalyzer = new BpProtocolAnalyzer();
             }
 
-            BTBpData bpData = this.activity.bsAnalyzerA.parse(this.rawData);
+            BTBpData bpData = this.activity.bpProtocolAnalyzer.parse(this.rawData);
             this.activity.BtActionDataToHigh(bpData);
         } else if (AppConfig.sessionToken.contains("Bluetooth BP")) {
-            if (this.activity.bsAnalyzerJ == null) {
-            	this.activity.bsAnalyzerJ = new BpAnalyzer();
+            if (this.activity.bpAnalyzer == null) {
+            	this.activity.bpAnalyzer = new BpAnalyzer();
             }
 
-            BTBpData bpData = this.activity.bsAnalyzerJ.analyze(this.rawData);
+            BTBpData bpData = this.activity.bpAnalyzer.analyze(this.rawData);
             this.activity.BtActionDataToHigh(bpData);
         } else if (AppConfig.sessionToken.contains("")) {
-            if (this.activity.bsAnalyzerL == null) {
-            	this.activity.bsAnalyzerL = new YuWellAnalyzer();
+            if (this.activity.yuWellAnalyzer == null) {
+            	this.activity.yuWellAnalyzer = new YuWellAnalyzer();
             }
 
-            BTBsData bsData = this.activity.bsAnalyzerL.analyzeBs(this.rawData);
+            BTBsData bsData = this.activity.yuWellAnalyzer.analyzeBs(this.rawData);
             this.activity.BtActionDataToHigh(bsData);
         } else if (AppConfig.sessionToken.contains("Sinocare")) {
-            if (this.activity.bsAnalyzerI == null) {
-            	this.activity.bsAnalyzerI = new BsAnalyzer();
+            if (this.activity.bsAnalyzer == null) {
+            	this.activity.bsAnalyzer = new BsAnalyzer();
             }
 
-            BTBsData bsData = this.activity.bsAnalyzerI.analyze(this.rawData);
+            BTBsData bsData = this.activity.bsAnalyzer.analyze(this.rawData);
             this.activity.BtActionDataToHigh(bsData);
         } else if (AppConfig.sessionToken.contains("BeneCheck")) {
-            if (this.activity.bsAnalyzerB == null) {
-            	this.activity.bsAnalyzerB = new BsProtocolAnalyzer();
+            if (this.activity.bsProtocolAnalyzer == null) {
+            	this.activity.bsProtocolAnalyzer = new BsProtocolAnalyzer();
             }
 
-            BTBsData bsData = this.activity.bsAnalyzerB.parse(this.rawData);
+            BTBsData bsData = this.activity.bsProtocolAnalyzer.parse(this.rawData);
             this.activity.BtActionDataToHigh(bsData);
         } else if (AppConfig.sessionToken.contains("finltop")) {
-            if (this.activity.bsAnalyzerK == null) {
-            	this.activity.bsAnalyzerK = new YiChengAnalyzer();
+            if (this.activity.yiChengAnalyzer == null) {
+            	this.activity.yiChengAnalyzer = new YiChengAnalyzer();
             }
 
-            BTBsData bsData = this.activity.bsAnalyzerK.analyzeRaw(this.rawData);
+            BTBsData bsData = this.activity.yiChengAnalyzer.analyzeRaw(this.rawData);
             this.activity.BtActionDataToHigh(bsData);
         } else if (AppConfig.sessionToken.contains("")) {
-            if (this.activity.bsAnalyzerH == null) {
-            	this.activity.bsAnalyzerH = new RdeAnalyzer();
+            if (this.activity.rdeAnalyzer == null) {
+            	this.activity.rdeAnalyzer = new RdeAnalyzer();
             }
 
-            BTBsData bsData = this.activity.bsAnalyzerH.parseBsData(this.rawData);
+            BTBsData bsData = this.activity.rdeAnalyzer.parseBsData(this.rawData);
             this.activity.BtActionDataToHigh(bsData);
         }
     }

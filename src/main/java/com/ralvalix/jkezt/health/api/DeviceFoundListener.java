@@ -20,7 +20,7 @@ final class DeviceFoundListener implements BleScanning.OnNotifofFound {
 			this.scanStartTask.activity.BtScanning();
 			return;
 		}
-		HealthMeasureUIActivity.handleFoundDevice(
+		HealthMeasureUIActivity.postDeviceTaskDelayed(
 				scanStartTask.activity, device);
 	}
 }

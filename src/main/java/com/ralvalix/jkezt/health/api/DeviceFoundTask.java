@@ -17,6 +17,6 @@ final class DeviceFoundTask implements Runnable {
             this.activity.listener.onHealthFindDevice(this.device);
         }
         this.activity.bleWrapper.initialize();
-        HealthMeasureUIActivity.openConnection(this.activity, this.device);
+        HealthMeasureUIActivity.connectDevice(this.activity, this.device);
     }
 }

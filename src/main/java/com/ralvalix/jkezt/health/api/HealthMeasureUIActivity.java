@@ -163,11 +163,11 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 	}
 
 	static void postStepDelayed(HealthMeasureUIActivity activity, long delay, int step) {
-		new Handler().postDelayed(new DelayedStepTask(activity, step), delay);
+		new Handler().postDelayed(new SendCommandTask(activity, step), delay);
 	}
 
 	static void postDeviceTaskDelayed(HealthMeasureUIActivity activity, BluetoothDevice device) {
-		DelayedDeviceTask task = new DelayedDeviceTask(activity, device);
+		DeviceFoundTask task = new DeviceFoundTask(activity, device);
 		// This uses the activity's own handler, which was created with the activity, with a fixed
 		// 1000 ms delay.
 		activity.handler.postDelayed(task, 1000L);
@@ -185,7 +185,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 	static void postCharacteristicTask(HealthMeasureUIActivity activity,
 			BluetoothGattCharacteristic characteristic) {
 		// Fixed 3000 ms delay before the characteristic task runs.
-		new Handler().postDelayed(new DelayedCharacteristicTask(activity, characteristic), 3000L);
+		new Handler().postDelayed(new WriteCharacteristicTask(activity, characteristic), 3000L);
 	}
 
 	static void connectNewDevice(HealthMeasureUIActivity activity, BluetoothDevice device) {
@@ -194,7 +194,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 
 	static void postNewCharacteristicTask(HealthMeasureUIActivity activity,
 			BluetoothGattCharacteristic characteristic) {
-		new Handler().postDelayed(new DelayedNewCharacteristicTask(activity, characteristic), 3000L);
+		new Handler().postDelayed(new WriteCharacteristicTask2(activity, characteristic), 3000L);
 	}
 
 	private void handleBpData(BTBpData data) {
@@ -231,11 +231,11 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 	}
 
 	private void handleScaleData(BtScaleData data) {
-		// Type 1 uploads weight data and type 4 uploads full scale data. Type 0 and types above 4
+		// Type 1 uploads weight data and type 4 uploads full body-fat data. Type 0 and types above 4
 		// are ignored.
 		if (data.getType() == 1) {
 			MeasureSender.send(2, HealthMeasureType.BTSCALETYPE, data, listener);
-			HealthApiAdapter.uploadWeightData(this, data);
+			HealthApiAdapter.uploadScaleData(this, data);
 		} else if (data.getType() == 2) {
 			data.setErrtext("连接蓝牙错误");
 			MeasureSender.send(3, HealthMeasureType.BTSCALETYPE, data, listener);
@@ -244,7 +244,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 			MeasureSender.send(3, HealthMeasureType.BTSCALETYPE, data, listener);
 		} else if (data.getType() == 4) {
 			MeasureSender.send(2, HealthMeasureType.BTSCALETYPE, data, listener);
-			HealthApiAdapter.uploadScaleData(this, data);
+			HealthApiAdapter.uploadBodyFatData(this, data);
 		}
 	}
 

@@ -37,25 +37,25 @@ final class MeasureActivityReceiver extends BroadcastReceiver {
 			LogUtils.log("MeasureActivity", "name:" + name);
 			if (name != null) {
 				if (activity.measureType == HealthMeasureType.BTBPTYPE) {
-					activity.doFoundBpAction(activity.connectedDevice);
+					MeasureActivity.connectListedDevice(activity, activity.connectedDevice);
 				} else if (activity.measureType == HealthMeasureType.BTBSTYPE) {
 
-					activity.doFoundBsAction(activity.connectedDevice);
+					MeasureActivity.connectBsDevice(activity, activity.connectedDevice);
 
 				} else if (activity.measureType == HealthMeasureType.BTSCALETYPE) {
 
-					activity.doFoundScaleAction(activity.connectedDevice);
+					MeasureActivity.connectScaleDevice(activity, activity.connectedDevice);
 
 				} else if (activity.measureType == HealthMeasureType.BTALLTYPE) {
 
-					activity.doFoundAllAction(activity.connectedDevice);
+					MeasureActivity.connectAnyDevice(activity, activity.connectedDevice);
 
 				}
 			}
 		} else if ("ACTION_CONNECT_SUCCESS".equals(action)) {
 			// 连接成功;
 			activity.timeoutHandler.removeCallbacks(activity.timeoutTask);
-			activity.resetReconnectCount();
+			MeasureActivity.resetDeviceFoundFlag(activity);
 			activity.BtActionConnectSussess();
 			LogUtils.log("MeasureActivity", "\u5df2\u7ecf\u8fde\u63a5\u6210\u529f");
 		} else if ("ACTION_DATA_TO_BS".equals(action)) {
@@ -73,13 +73,13 @@ final class MeasureActivityReceiver extends BroadcastReceiver {
 			activity.BtActionDataToLow(msg3);
 		} else if ("ACTION_CONNECT_ERROR".equals(action)) {
 			LogUtils.log("MeasureActivity", "ACTION_CONNECT_ERROR again");
-			activity.resetReconnectCount();
+			MeasureActivity.resetDeviceFoundFlag(activity);
 			activity.BtActionConnectError();
 			activity.timeoutHandler.removeCallbacks(activity.timeoutTask);
 			activity.scanHandler.postDelayed(new ReconnectTask2(this), 2000L);
 		} else if ("ACTION_DISCONNECT".equals(action)) {
 			LogUtils.log("MeasureActivity", "ACTION_DISCONNECT");
-			activity.resetReconnectCount();
+			MeasureActivity.resetDeviceFoundFlag(activity);
 			activity.BtActionDisconnect();
 			activity.BtConnect();
 		}

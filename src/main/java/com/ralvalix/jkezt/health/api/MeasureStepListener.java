@@ -32,12 +32,12 @@ final class MeasureStepListener implements MeasureResultCallback {
 		} 
 		
 		if (2 == resultCode){
-			HealthMeasureUIActivity.restartMeasureDelayed(activity,20000L, measureType);
+			HealthMeasureUIActivity.postStepDelayed(activity,20000L, measureType);
 			return;
 		} 
 		
 		if (3 == resultCode) {
-			HealthMeasureUIActivity.restartMeasureDelayed(activity,4000L, measureType);
+			HealthMeasureUIActivity.postStepDelayed(activity,4000L, measureType);
 		}
 	}
 

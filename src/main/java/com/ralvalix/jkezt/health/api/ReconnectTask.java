@@ -16,10 +16,10 @@ final class ReconnectTask implements Runnable {
 	@Override
 	public final void run() {
 		if (AppConfig.sessionToken.contains("finltop")) {
-			HealthMeasureUIActivity.openFinltopConnection(
+			HealthMeasureUIActivity.connectNewDevice(
 					disconnectTask.activity, this.device);
 		} else {
-			HealthMeasureUIActivity.openConnection(this.disconnectTask.activity,
+			HealthMeasureUIActivity.connectDevice(this.disconnectTask.activity,
 					this.device);
 		}
 	}

@@ -40,11 +40,11 @@ final class ServiceDiscoveredTask implements Runnable {
             }
             if (uuid.toString().contains("")) {
             	this.activity.notifyCharacteristic = characteristic;
-                HealthMeasureUIActivity.handleNotifyCharacteristic(activity, this.activity.notifyCharacteristic);
+                HealthMeasureUIActivity.postNewCharacteristicTask(activity, this.activity.notifyCharacteristic);
             }
             if (uuid.toString().contains("")) {
                 this.activity.notifyCharacteristic = characteristic;
-                HealthMeasureUIActivity.handleWriteCharacteristic(activity, this.activity.notifyCharacteristic);
+                HealthMeasureUIActivity.postCharacteristicTask(activity, this.activity.notifyCharacteristic);
             }
             if (uuid.toString().contains("") 
                     || uuid.toString().contains("") 
@@ -55,7 +55,7 @@ final class ServiceDiscoveredTask implements Runnable {
 
             if (uuid.toString().contains("")) {
                 this.activity.notifyCharacteristic = characteristic;
-                HealthMeasureUIActivity.sendCharacteristicData(activity, this.activity.notifyCharacteristic, "");
+                HealthMeasureUIActivity.writeCharacteristicLater(activity, this.activity.notifyCharacteristic, "");
             }
             if (uuid.toString().contains("")) {
                 this.activity.notifyCharacteristic = characteristic;

@@ -20,7 +20,7 @@ final class StartDiscoveryTask implements Runnable {
 
 		activity.sendBroadcast(intent);
 
-		activity.startCheckConnectedTask();
+		MeasureActivity.startScanTimeout(activity);
 
 	}
 
