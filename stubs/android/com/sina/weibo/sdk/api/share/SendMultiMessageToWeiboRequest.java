@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Weibo SDK (no registry serves it, and no Weibo app is here): the request to share a message.
+ */
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest extends BaseRequest {
+
+	public WeiboMultiMessage multiMessage;
+}
