@@ -4,8 +4,8 @@ package com.meltetor.constants;
  * 当日健康数据缓存，-1表示没有数据
  */
 public class HealthData {
-	// 接口返回的数据项，顺序与savaData、savaTime的参数一致
-	public static String[] type = { "weight", "systolic", "diastolic", "heart_rate", "blood_glucose" };
+	// 接口返回的数据项（即上传名），顺序与savaData、savaTime的参数一致
+	public static String[] type = { "weight", "blood_systolic_pressure", "blood_diastolic_pressure", "heart_rate", "blood_glucose" };
 	public static double[] value = { -1, -1, -1, -1, -1 };
 	public static long[] time = { -1, -1, -1, -1, -1 };
 
