@@ -1,0 +1,79 @@
+package com.meltetor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.meltetor.android.wxapi.WXEntryActivity;
+import com.meltetor.constants.MyCookieStore;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import replacement.ReplacementServer;
+
+/**
+ * Runs each test against a fresh replacement server (started in-process; the JVM proxy settings point the app's
+ * unchanged URLs at it). The app's requests answer from their own threads on the main looper, so tests wait with
+ * {@link #waitUntil}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+
+	protected ReplacementServer server;
+
+	@Before
+	public void startServer() {
+		server = ReplacementServer.start();
+		MyCookieStore.clear();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, for at most 15 s. */
+	public static void waitUntil(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The intent the WeChat app starts WXEntryActivity with, answering a sign-in with this code. */
+	public static Intent weChatAnswer(int errCode, String code) {
+		return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+				.putExtra(WXAPIFactory.EXTRA_TYPE, 1)
+				.putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode)
+				.putExtra(WXAPIFactory.EXTRA_CODE, code);
+	}
+
+	/** Waits for the activity to start another one and returns that intent. */
+	public static Intent nextStarted(Activity activity) {
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Signs a seeded user in as the WeChat app answers, and returns the intent of the screen it opens. */
+	public static Intent signIn(String wxCode) {
+		return nextStarted(Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(0, wxCode)).setup().get());
+	}
+}
