@@ -13,10 +13,10 @@ public class MyCookieStore {
 	public static String cookies;// 最后一个cookie，name=value;path=/;
 
 	/**
-	 * 清除cookie，之后的请求不再带旧的会话
+	 * 清除cookie：换上空的cookieStore，之后的请求不再带旧的会话，已发出的请求（如注销）仍带着它
 	 */
 	public static void clear() {
-		cookieStore.clear();
+		cookieStore = new BasicCookieStore();
 		cookie1 = null;
 		cookies = null;
 	}

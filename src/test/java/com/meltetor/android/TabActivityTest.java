@@ -1,0 +1,73 @@
+package com.meltetor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.meltetor.ServerTestBase;
+import com.meltetor.constants.UserConstant;
+import com.meltetor.fragment.FragmentCircle;
+import com.meltetor.fragment.FragmentCourses;
+import com.meltetor.fragment.FragmentUser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+public class TabActivityTest extends ServerTestBase {
+
+	/** Signs 张三 in and waits until the courses tab has loaded the user, as the user sees it. */
+	public static TabActivity signedIn() {
+		UserConstant.user = null;
+		TabActivity tab = Robolectric.buildActivity(TabActivity.class, signIn("wxcode-zhangsan")).setup().get();
+		waitUntil(() -> UserConstant.user != null);
+		return tab;
+	}
+
+	private static void tap(TabActivity tab, int id, String title, Class<? extends Fragment> shown, int label, int icon) {
+		tab.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(title, tab.title.getText().toString());
+		List<Fragment> visible = tab.getSupportFragmentManager().getFragments().stream()
+				.filter(fragment -> fragment != null && !fragment.isHidden()).collect(Collectors.toList());
+		assertEquals(1, visible.size());
+		assertEquals(shown, visible.get(0).getClass());
+		int selected = tab.getResources().getColor(R.color.app_color);
+		for (int text : new int[] {R.id.text_health, R.id.text_talent, R.id.text_personal}) {
+			assertEquals(text == label, ((TextView) tab.findViewById(text)).getCurrentTextColor() == selected);
+		}
+		assertEquals(icon, shadowOf(((ImageView) tab.findViewById(label == R.id.text_health ? R.id.img_health
+				: label == R.id.text_talent ? R.id.img_talent : R.id.img_personal)).getDrawable()).getCreatedFromResId());
+	}
+
+	/** G1.8: each tab shows its own page under its title, highlighted; pages are made once, then shown or hidden. */
+	@Test
+	public void switchesTabs() {
+		TabActivity tab = signedIn();
+		assertEquals("首页", tab.title.getText().toString());
+		tap(tab, R.id.personal, "个人中心", FragmentUser.class, R.id.text_personal, R.mipmap.user_down);
+		tap(tab, R.id.talent, "达人圈", FragmentCircle.class, R.id.text_talent, R.mipmap.circle_down);
+		tap(tab, R.id.health, "首页", FragmentCourses.class, R.id.text_health, R.mipmap.courses_down);
+		assertEquals(3, tab.getSupportFragmentManager().getFragments().size());
+	}
+
+	/** G1.9 on the tab page: the first back only warns, a second within 2 s closes it. */
+	@Test
+	public void backTwiceQuits() {
+		TabActivity tab = signedIn();
+		tab.onBackPressed();
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(tab.isFinishing());
+		tab.onBackPressed();
+		assertTrue(tab.isFinishing());
+	}
+}
