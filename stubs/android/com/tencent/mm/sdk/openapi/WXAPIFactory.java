@@ -1,6 +1,7 @@
 /*
  * Stand-in for the WeChat open SDK (no registry serves it, and no WeChat app is here). With no WeChat app, registerApp
- * and sendReq deliver nothing and report false, and WeChat counts as not installed. sendReq only keeps the request in
+ * and sendReq deliver nothing and report false. WeChat counts as installed (and supported) only when the device has
+ * its package, com.tencent.mm, as the real SDK asks the package manager; this machine has none. sendReq only keeps the request in
  * lastReq, so a test can see what the app handed over. handleIntent reads WeChat's answer from the intent that starts
  * the app's wxapi activity: EXTRA_TYPE (1 sign-in, 2 share, 5 pay), EXTRA_ERR_CODE (ERR_USER_CANCEL when absent, so
  * nothing counts as paid or signed in unless the intent says so) and, for sign-in, EXTRA_CODE.
@@ -9,6 +10,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -27,7 +29,7 @@ public class WXAPIFactory {
 		return createWXAPI(context, appId, false);
 	}
 
-	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String appId) {
@@ -36,12 +38,16 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean isWXAppInstalled() {
-				return false;
+				try {
+					return context.getPackageManager().getPackageInfo("com.tencent.mm", 0) != null;
+				} catch (PackageManager.NameNotFoundException e) {
+					return false;
+				}
 			}
 
 			@Override
 			public boolean isWXAppSupportAPI() {
-				return false;
+				return isWXAppInstalled();
 			}
 
 			@Override
