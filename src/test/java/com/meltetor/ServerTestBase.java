@@ -3,8 +3,14 @@ package com.meltetor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.meltetor.android.wxapi.WXEntryActivity;
 import com.meltetor.constants.MyCookieStore;
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -75,5 +82,22 @@ public abstract class ServerTestBase {
 	/** Signs a seeded user in as the WeChat app answers, and returns the intent of the screen it opens. */
 	public static Intent signIn(String wxCode) {
 		return nextStarted(Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(0, wxCode)).setup().get());
+	}
+
+	/** Takes the network away: NetUtil.isNetworkAvailable answers false for the rest of the test. */
+	public static void goOffline() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+	}
+
+	/** Drags a finger over the view by dy pixels (down when positive) and lifts it: a pull-to-refresh layout's gesture. */
+	public static void drag(View view, float dy) {
+		long now = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f - dy / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y + dy, 0));
 	}
 }
