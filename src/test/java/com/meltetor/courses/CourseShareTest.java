@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -94,7 +92,7 @@ public class CourseShareTest extends ServerTestBase {
 		assertFalse(sheet().isShowing());
 
 		// offline: the error tip, nothing handed to the SDK
-		shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		goOffline();
 		for (int target : TARGETS) {
 			pageShares(page);
 			tap(target);

@@ -24,24 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 public class WeChatPayTest extends ServerTestBase {
 
 	@Test
-	public void prepayBecomesAPayRequestAndOnlyAPaidAnswerClosesThePayScreen() throws Exception {
+	public void payRequestGoesAndOnlyAPaidAnswerClosesThePayScreen() throws Exception {
 		Activity pay = Robolectric.buildActivity(PayActivity.class,
 				new Intent().putExtra("url", "http://shop.example/payments/prepay?courseId=3")).setup().get();
 		Object bridge = shadowOf((WebView) pay.findViewById(R.id.video_web)).getJavascriptInterface("webViewBridge");
 
-		// a key missing: the fields after it stay empty, and the request still goes
+		// a key missing: the fields after it stay empty, and the request still goes (all keys: see CoursesDetailActivityTest)
 		bridge.getClass().getMethod("wechatPay", String.class, String.class)
 				.invoke(bridge, "{\"partnerId\":\"1900000109\",\"prepayId\":\"wx27\",\"nonceStr\":\"n1\"}", "1");
 		PayReq req = (PayReq) WXAPIFactory.lastReq;
-		assertEquals("wx27", req.prepayId);
-		assertEquals("", req.nonceStr);
-
-		bridge.getClass().getMethod("wechatPay", String.class, String.class).invoke(bridge, "{\"partnerId\":\"1900000109\","
-				+ "\"prepayId\":\"wx28\",\"package\":\"Sign=WXPay\",\"nonceStr\":\"n2\",\"timeStamp\":\"1715000000\","
-				+ "\"sign\":\"C380BEC2\"}", "1");
-		req = (PayReq) WXAPIFactory.lastReq;
-		assertEquals("YOUR_WX_APP_ID|1900000109|wx28|Sign=WXPay|n2|1715000000|C380BEC2", String.join("|", req.appId,
-				req.partnerId, req.prepayId, req.packageValue, req.nonceStr, req.timeStamp, req.sign));
+		assertEquals("YOUR_WX_APP_ID 1900000109 wx27  ", String.join(" ", req.appId, req.partnerId, req.prepayId,
+				req.packageValue, req.nonceStr));
 
 		// WeChat's answer as the stand-in gives it: not paid
 		Intent answer = new Intent().putExtra(WXAPIFactory.EXTRA_TYPE, 5);
