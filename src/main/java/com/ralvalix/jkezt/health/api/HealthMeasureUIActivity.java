@@ -546,9 +546,9 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 
 				// The wrapper is created once and reused on later calls.
 				bleWrapper = new BleWrapper(this, this);
-				// 判断设备是否支持BLE
-				isHardwareSupported = bleWrapper.checkBleHardwareAvailable();
 			}
+			// 判断设备是否支持BLE
+			isHardwareSupported = bleWrapper.checkBleHardwareAvailable();
 			if (isHardwareSupported) {
 				runOnUiThread(new BleScanStartTask(this));
 			} else {
