@@ -1,0 +1,44 @@
+package com.meltetor.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.meltetor.ServerTestBase;
+import com.meltetor.android.R;
+import com.meltetor.android.TabActivity;
+import com.meltetor.constants.UserConstant;
+import com.meltetor.fragment.FragmentUser;
+
+import org.robolectric.Robolectric;
+
+/** Reaches the user centre as a user does: WeChat sign-in, the tab screen (which loads the user), then the 个人 tab. */
+public abstract class UserCentreTestBase extends ServerTestBase {
+
+	/** The user centre's view (on the tab screen) of a signed-in seeded user. */
+	protected View userCentre(String wxCode) {
+		UserConstant.user = null;
+		TabActivity tabs = Robolectric.buildActivity(TabActivity.class, signIn(wxCode)).setup().get();
+		waitUntil(() -> UserConstant.user != null);
+		tabs.findViewById(R.id.personal).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof FragmentUser) {
+				return fragment.getView();
+			}
+		}
+		throw new AssertionError("no user centre");
+	}
+
+	/** Taps the user centre's entry and starts the screen it opens. */
+	protected <T extends Activity> T open(String wxCode, int entry, Class<T> screen) {
+		View centre = userCentre(wxCode);
+		centre.findViewById(entry).performClick();
+		Intent intent = shadowOf((Activity) centre.getContext()).getNextStartedActivity();
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+}
