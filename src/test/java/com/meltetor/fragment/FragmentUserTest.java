@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -48,10 +46,6 @@ public class FragmentUserTest extends UserCentreTestBase {
 		}
 	}
 
-	private static void offline(View centre) {
-		shadowOf((ConnectivityManager) centre.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-	}
-
 	@Test
 	public void headerShowsTheServersUserAndAPullRefreshesIt() {
 		View centre = userCentre("wxcode-zhangsan");
@@ -74,7 +68,7 @@ public class FragmentUserTest extends UserCentreTestBase {
 
 		// 无网络：提示，刷新失败
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		offline(centre);
+		offline(centre.getContext());
 		pull(centre);
 		assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
 		assertEquals("刷新失败", text(centre, R.id.state_tv));
@@ -106,7 +100,7 @@ public class FragmentUserTest extends UserCentreTestBase {
 		waitUntil(() -> dialogTip().equals("您已经点过啦！"));
 		assertEquals("签到", text(centre, R.id.sign));
 		ShadowDialog.getLatestDialog().dismiss();
-		offline(centre);
+		offline(centre.getContext());
 		centre.findViewById(R.id.sign).performClick();
 		assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
 	}

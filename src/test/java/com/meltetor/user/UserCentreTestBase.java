@@ -3,10 +3,14 @@ package com.meltetor.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltetor.ServerTestBase;
 import com.meltetor.android.R;
@@ -40,5 +44,27 @@ public abstract class UserCentreTestBase extends ServerTestBase {
 		centre.findViewById(entry).performClick();
 		Intent intent = shadowOf((Activity) centre.getContext()).getNextStartedActivity();
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The text of each row's view with this id, joined by "|". */
+	protected static String rows(View list, int textId) {
+		ListView listView = (ListView) list;
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+			View row = listView.getAdapter().getView(i, null, listView);
+			texts.append(i == 0 ? "" : "|").append(((TextView) row.findViewById(textId)).getText());
+		}
+		return texts.toString();
+	}
+
+	/** Taps the list's row as a user does. */
+	protected static void tapRow(View list, int position) {
+		ListView listView = (ListView) list;
+		listView.performItemClick(listView.getAdapter().getView(position, null, listView), position, position);
+	}
+
+	/** Takes the device off the network. */
+	protected static void offline(Context context) {
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 }
