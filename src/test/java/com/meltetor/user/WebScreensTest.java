@@ -1,0 +1,142 @@
+package com.meltetor.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.meltetor.android.R;
+import com.meltetor.constants.UrlConstants;
+import com.meltetor.view.SharePopupWindow;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The user centre's web screens: the page each loads with the session, how it routes a navigation, its bridge. */
+public class WebScreensTest extends UserCentreTestBase {
+
+	private static final String PAGE = "http://shop.example/courses/1";
+
+	/** The page's WeChat pay parameters for this prepay id. */
+	public static String payment(String prepayId) {
+		return "{\"partnerId\":\"p\",\"prepayId\":\"" + prepayId + "\",\"package\":\"Sign=WXPay\",\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"sign\":\"s\"}";
+	}
+
+	/** Opens the screen from the user centre and checks it loads the URL with the session cookie. */
+	private static WebView screen(View centre, int entry, Class<? extends Activity> type, int web, String url) {
+		centre.findViewById(entry).performClick();
+		Activity activity = Robolectric.buildActivity(type, shadowOf((Activity) centre.getContext()).getNextStartedActivity()).setup().get();
+		WebView view = activity.findViewById(web);
+		assertEquals(url, shadowOf(view).getLastLoadedUrl());
+		assertTrue(CookieManager.getInstance().getCookie(url).contains("SESSION="));
+		return view;
+	}
+
+	/** The page asks to navigate there; returns what the screen loads or starts in answer ("" for nothing). */
+	private static String navigate(WebView web, String url) {
+		web.loadUrl("about:blank");
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+		Intent started = shadowOf((Activity) web.getContext()).getNextStartedActivity();
+		String loaded = shadowOf(web).getLastLoadedUrl();
+		return started != null ? started.getComponent().getClassName().replaceFirst(".*\\.", "") + " " + started.getStringExtra("url")
+				: loaded.equals("about:blank") ? "" : loaded;
+	}
+
+	/** The page fails to load, then its error page's button reloads it. */
+	private static void errorPage(WebView web) {
+		View page = ((Activity) web.getContext()).findViewById(R.id.false_page);
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "", "");
+		shadowOf(web).getWebViewClient().onPageFinished(web, "");
+		assertEquals(View.VISIBLE, page.getVisibility());
+		assertEquals(View.GONE, web.getVisibility());
+		page.findViewById(R.id.false_button).performClick();
+		assertEquals(1, shadowOf(web).getReloadInvocations());
+		shadowOf(web).getWebViewClient().onPageFinished(web, "");
+		assertEquals(View.VISIBLE, web.getVisibility());
+	}
+
+	@Test
+	public void healthBankAndRecommendMember() {
+		View centre = userCentre("wxcode-zhangsan");
+		WebView bank = screen(centre, R.id.health_bank_layout, HealthBankActivity.class, R.id.web_health_bank, UrlConstants.URL_BANK);
+		// M12 as written: a usable navigation reloads the bank page once, the next goes to login; the login page is ignored
+		assertEquals(UrlConstants.URL_BANK, navigate(bank, PAGE));
+		assertEquals("LoginActivity null", navigate(bank, PAGE));
+		assertEquals("", navigate(bank, UrlConstants.URL_LOGIN_PAGE));
+		errorPage(bank);
+
+		WebView member = screen(centre, R.id.recommend_member_layout, RecommendedMemberActivity.class, R.id.web_recommended_awards,
+				"http://shop.example/users/recommendVip");
+		((RecommendedMemberActivity.JavaScriptObject) shadowOf(member).getJavascriptInterface("webViewBridge")).share("推荐会员", "办卡", "", PAGE);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopupWindow);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
+	public void rechargeAndVipCardsHandPaymentsToThePayScreen() {
+		View centre = userCentre("wxcode-zhangsan");
+		WebView recharge = screen(centre, R.id.recharge_layout, RechargeActivity.class, R.id.web_recharge, UrlConstants.URL_RECHARGE);
+		String prepay = "http://shop.example/payments/prepay?recharge=100";
+		assertEquals("PayActivity " + prepay, navigate(recharge, prepay));
+		assertEquals(PAGE, navigate(recharge, PAGE));
+		assertEquals("LoginActivity null", navigate(recharge, UrlConstants.URL_LOGIN_PAGE));
+		((RechargeActivity.JavaScriptObject) shadowOf(recharge).getJavascriptInterface("webViewBridge")).wechatPay(
+				payment("wx100"));
+		assertEquals("wx100", ((PayReq) WXAPIFactory.lastReq).prepayId);
+		shadowOf(recharge).setCanGoBack(true);
+		((Activity) recharge.getContext()).onBackPressed();
+		assertEquals(1, shadowOf(recharge).getGoBackInvocations());
+
+		WebView vip = screen(centre, R.id.vip_card_layout, VipCardeActivity.class, R.id.web_recommended_awards, UrlConstants.URL_VIP);
+		String card = "http://shop.example/payments/prepay?cardTypeId=3";
+		assertEquals("PayActivity " + card, navigate(vip, card));
+		assertEquals(PAGE, navigate(vip, PAGE));
+		assertEquals(UrlConstants.URL_VIP, navigate(vip, UrlConstants.URL_LOGIN_PAGE));
+		assertEquals("LoginActivity null", navigate(vip, UrlConstants.URL_LOGIN_PAGE));
+		((VipCardeActivity.JavaScriptObject) shadowOf(vip).getJavascriptInterface("webViewBridge")).wechatPay(payment("wx800"));
+		assertEquals("wx800", ((PayReq) WXAPIFactory.lastReq).prepayId);
+
+		// 付款完成后两页都重新加载
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ACTION_REFRESH_COURSE"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(recharge).getReloadInvocations());
+		assertEquals(1, shadowOf(vip).getReloadInvocations());
+	}
+
+	@Test
+	public void recommendRegistrationAndGiveMembership() {
+		View centre = userCentre("wxcode-zhangsan");
+		WebView register = screen(centre, R.id.recommend_register_layout, RecommendedRegisterActivity.class, R.id.web_recommended_awards,
+				"http://shop.example/users/recommendRegister");
+		assertEquals(PAGE, navigate(register, PAGE));
+		assertEquals("http://shop.example/users/recommendRegister", navigate(register, UrlConstants.URL_LOGIN_PAGE));
+		assertEquals("LoginActivity null", navigate(register, UrlConstants.URL_LOGIN_PAGE));
+		errorPage(register);
+		((RecommendedRegisterActivity.JavaScriptObject) shadowOf(register).getJavascriptInterface("webViewBridge")).share("推荐注册", "", "", PAGE);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+		WebView give = screen(centre, R.id.give_member_layout, GiveMemberActivity.class, R.id.web_recommended_member,
+				"http://shop.example/users/presentVip");
+		assertEquals(View.VISIBLE, give.getVisibility());
+		assertEquals(PAGE, navigate(give, PAGE));
+		assertEquals("http://shop.example/users/presentVip", navigate(give, UrlConstants.URL_LOGIN_PAGE));
+		assertEquals("LoginActivity null", navigate(give, UrlConstants.URL_LOGIN_PAGE));
+
+		// 只有课程卡：不显示赠送会员页
+		View course = userCentre("wxcode-lisi");
+		course.findViewById(R.id.give_member_layout).performClick();
+		Activity none = Robolectric.buildActivity(GiveMemberActivity.class, shadowOf((Activity) course.getContext()).getNextStartedActivity()).setup().get();
+		WebView hidden = none.findViewById(R.id.web_recommended_member);
+		assertEquals(View.GONE, hidden.getVisibility());
+		assertNull(shadowOf(hidden).getLastLoadedUrl());
+	}
+}
