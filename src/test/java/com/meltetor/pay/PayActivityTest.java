@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.meltetor.ServerTestBase;
 import com.meltetor.android.LoginActivity;
 import com.meltetor.android.R;
+import com.meltetor.android.wxapi.WXPayEntryActivity;
 import com.meltetor.constants.UrlConstants;
 import com.meltetor.user.WebScreensTest;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -59,8 +60,10 @@ public class PayActivityTest extends ServerTestBase {
 
 	@Test
 	public void itClosesOnFinishOrTheDonePagesAndRetriesOnceBeforeLogin() {
+		// 微信答复已支付：支付结果页发出 ACTION_FINISH
 		PayActivity pay = pay();
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PayActivity.FINISH));
+		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
+				.putExtra(WXAPIFactory.EXTRA_TYPE, 5).putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0)).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(pay.isFinishing());
 		for (String done : new String[] {UrlConstants.URL_HEALTH_CUSTOMIZED, UrlConstants.PAY}) {
