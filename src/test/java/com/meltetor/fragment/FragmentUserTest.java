@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,14 +36,6 @@ public class FragmentUserTest extends UserCentreTestBase {
 		return tip == null ? "" : ((TextView) tip).getText().toString();
 	}
 
-	/** Pulls the header down far enough to release into a refresh. */
-	private static void pull(View centre) {
-		long now = SystemClock.uptimeMillis();
-		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 1500}, {MotionEvent.ACTION_UP, 1500}}) {
-			centre.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
-		}
-	}
-
 	@Test
 	public void headerShowsTheServersUserAndAPullRefreshesIt() {
 		View centre = userCentre("wxcode-zhangsan");
@@ -61,15 +51,15 @@ public class FragmentUserTest extends UserCentreTestBase {
 		points.userId = 1;
 		points.points = 5;
 		server.data.points.add(points);
-		pull(centre);
+		drag(centre, 1000);
 		waitUntil(() -> text(centre, R.id.state_tv).equals("刷新成功"));
 		assertEquals("40", text(centre, R.id.integral_text));
 		assertEquals(View.GONE, centre.findViewById(R.id.message_text).getVisibility());
 
 		// 无网络：提示，刷新失败
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		offline(centre.getContext());
-		pull(centre);
+		goOffline();
+		drag(centre, 1000);
 		assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
 		assertEquals("刷新失败", text(centre, R.id.state_tv));
 	}
@@ -100,7 +90,7 @@ public class FragmentUserTest extends UserCentreTestBase {
 		waitUntil(() -> dialogTip().equals("您已经点过啦！"));
 		assertEquals("签到", text(centre, R.id.sign));
 		ShadowDialog.getLatestDialog().dismiss();
-		offline(centre.getContext());
+		goOffline();
 		centre.findViewById(R.id.sign).performClick();
 		assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -14,11 +13,7 @@ import android.webkit.WebViewClient;
 import com.meltetor.ServerTestBase;
 import com.meltetor.android.LoginActivity;
 import com.meltetor.android.R;
-import com.meltetor.android.wxapi.WXPayEntryActivity;
 import com.meltetor.constants.UrlConstants;
-import com.meltetor.user.WebScreensTest;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,29 +45,21 @@ public class PayActivityTest extends ServerTestBase {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, card));
 		assertEquals(card, shadowOf(web).getLastLoadedUrl());
 
-		PayActivity.JavaScriptObject bridge = (PayActivity.JavaScriptObject) shadowOf(web).getJavascriptInterface("webViewBridge");
-		bridge.wechatPay(WebScreensTest.payment("wx300"), "course");
-		assertEquals("wx300", ((PayReq) WXAPIFactory.lastReq).prepayId);
-		bridge.payedViaIdentityBadge("course");
+		// 用身份徽章付款（微信支付和它的答复见 WeChatPayTest）
+		((PayActivity.JavaScriptObject) shadowOf(web).getJavascriptInterface("webViewBridge")).payedViaIdentityBadge("course");
 		assertTrue(pay.isFinishing());
 		assertEquals("ACTION_REFRESH_COURSE", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 	}
 
 	@Test
-	public void itClosesOnFinishOrTheDonePagesAndRetriesOnceBeforeLogin() {
-		// 微信答复已支付：支付结果页发出 ACTION_FINISH
-		PayActivity pay = pay();
-		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
-				.putExtra(WXAPIFactory.EXTRA_TYPE, 5).putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0)).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(pay.isFinishing());
+	public void itClosesOnTheDonePagesAndRetriesOnceBeforeLogin() {
 		for (String done : new String[] {UrlConstants.URL_HEALTH_CUSTOMIZED, UrlConstants.PAY}) {
 			PayActivity paid = pay();
 			shadowOf(web(paid)).getWebViewClient().shouldOverrideUrlLoading(web(paid), done);
 			assertTrue(paid.isFinishing());
 		}
 
-		pay = pay();
+		PayActivity pay = pay();
 		WebView web = web(pay);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		web.loadUrl("about:blank");

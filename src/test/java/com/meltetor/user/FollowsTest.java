@@ -47,7 +47,7 @@ public class FollowsTest extends UserCentreTestBase {
 		Activity focus = Robolectric.buildActivity(FocusActivity.class).setup().get();
 		assertEquals(LoginActivity.class.getName(), nextStarted(focus).getComponent().getClassName());
 
-		offline(focus);
+		goOffline();
 		Robolectric.buildActivity(FansActivity.class).setup();
 		assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
 	}

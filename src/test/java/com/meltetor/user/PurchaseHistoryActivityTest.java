@@ -51,7 +51,7 @@ public class PurchaseHistoryActivityTest extends UserCentreTestBase {
 		assertEquals(View.VISIBLE, history.findViewById(R.id.no_data_page).getVisibility());
 		assertEquals(View.GONE, history.findViewById(R.id.purchase_list).getVisibility());
 
-		offline(history);
+		goOffline();
 		Robolectric.buildActivity(PurchaseHistoryActivity.class).setup();
 		assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
 	}

@@ -3,9 +3,7 @@ package com.meltetor.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -61,10 +59,5 @@ public abstract class UserCentreTestBase extends ServerTestBase {
 	protected static void tapRow(View list, int position) {
 		ListView listView = (ListView) list;
 		listView.performItemClick(listView.getAdapter().getView(position, null, listView), position, position);
-	}
-
-	/** Takes the device off the network. */
-	protected static void offline(Context context) {
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 }

@@ -27,7 +27,7 @@ public class WebScreensTest extends UserCentreTestBase {
 	private static final String PAGE = "http://shop.example/courses/1";
 
 	/** The page's WeChat pay parameters for this prepay id. */
-	public static String payment(String prepayId) {
+	private static String payment(String prepayId) {
 		return "{\"partnerId\":\"p\",\"prepayId\":\"" + prepayId + "\",\"package\":\"Sign=WXPay\",\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"sign\":\"s\"}";
 	}
 
