@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 public class TabActivityTest extends ServerTestBase {
 
 	/** Signs 张三 in and waits until the courses tab has loaded the user, as the user sees it. */
-	public static TabActivity signedIn() {
+	private static TabActivity signedIn() {
 		UserConstant.user = null;
 		TabActivity tab = Robolectric.buildActivity(TabActivity.class, signIn("wxcode-zhangsan")).setup().get();
 		waitUntil(() -> UserConstant.user != null);

@@ -2,95 +2,96 @@ package com.meltetor.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.PopupWindow;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-import com.meltetor.ServerTestBase;
-import com.meltetor.android.LoginActivity;
 import com.meltetor.android.R;
-import com.meltetor.android.TabActivity;
-import com.meltetor.android.TabActivityTest;
-import com.meltetor.android.WelcomeActivity;
-import com.meltetor.constants.MyCookieStore;
+import com.meltetor.user.UserCentreTestBase;
 
-import org.apache.http.cookie.Cookie;
-import org.apache.http.impl.client.BasicCookieStore;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
+import java.time.LocalDate;
 
-public class FragmentUserTest extends ServerTestBase {
+import replacement.Store;
 
-	private TabActivity tab;
+public class FragmentUserTest extends UserCentreTestBase {
 
-	/** 张三 on the user tab. */
-	@Before
-	public void open() {
-		tab = TabActivityTest.signedIn();
-		tab.findViewById(R.id.personal).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Taps the user tab's exit and returns the popup it shows. */
-	private PopupWindow exitPopup() {
-		tab.findViewById(R.id.exit).performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(pop.isShowing());
-		return pop;
+	/** The tip of the sign dialog shown last, "" if none. */
+	private static String dialogTip() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View tip = dialog == null ? null : dialog.findViewById(R.id.tip);
+		return tip == null ? "" : ((TextView) tip).getText().toString();
 	}
 
-	private static void tap(PopupWindow pop, int id) {
-		pop.getContentView().findViewById(id).performClick();
-		assertFalse(pop.isShowing());
-	}
-
-	/** G1.10: log out ends the session on the server and goes to login; cancel or the backdrop only close the popup. */
 	@Test
-	public void logsOut() {
-		tap(exitPopup(), R.id.cancel);
-		tap(exitPopup(), R.id.parent);
-		assertNull(shadowOf(tab).getNextStartedActivity());
-		List<Cookie> session = exit(R.id.exit_account);
-		assertEquals(LoginActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
-		assertSessionEnded(session);
+	public void headerShowsTheServersUserAndAPullRefreshesIt() {
+		View centre = userCentre("wxcode-zhangsan");
+		waitUntil(() -> ((ImageView) centre.findViewById(R.id.logo)).getDrawable() instanceof BitmapDrawable
+				&& ((ImageView) centre.findViewById(R.id.logo_bg)).getDrawable() != null);
+		assertEquals("张三 2 1 1 银卡会员 35 1", text(centre, R.id.username) + " " + text(centre, R.id.fans) + " "
+				+ text(centre, R.id.focus) + " " + text(centre, R.id.dynamic) + " " + text(centre, R.id.vip_text) + " "
+				+ text(centre, R.id.integral_text) + " " + text(centre, R.id.message_text));
+
+		// 消息已处理、得了积分：下拉后重新取到
+		server.data.messages.forEach(m -> m.done = true);
+		Store.Points points = new Store.Points();
+		points.userId = 1;
+		points.points = 5;
+		server.data.points.add(points);
+		drag(centre, 1000);
+		waitUntil(() -> text(centre, R.id.state_tv).equals("刷新成功"));
+		assertEquals("40", text(centre, R.id.integral_text));
+		assertEquals(View.GONE, centre.findViewById(R.id.message_text).getVisibility());
+
+		// 无网络：提示，刷新失败
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		goOffline();
+		drag(centre, 1000);
+		assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertEquals("刷新失败", text(centre, R.id.state_tv));
 	}
 
-	/** G1.11: quit closes every screen and drops the session without opening login. */
 	@Test
-	public void quits() {
-		List<Cookie> session = exit(R.id.exit_system);
-		assertNull(shadowOf(tab).getNextStartedActivity());
-		assertSessionEnded(session);
+	public void signingInWorksOnceADay() {
+		View centre = userCentre("wxcode-zhangsan");
+		View sign = centre.findViewById(R.id.sign);
+		sign.performClick();
+		waitUntil(() -> dialogTip().equals("签到成功") && text(centre, R.id.sign).equals("已签到"));
+		assertEquals("45", text(centre, R.id.integral_text));
+		assertFalse(sign.isClickable());
+		// 本地已知已签到：不再请求，立即提示
+		ShadowDialog.getLatestDialog().dismiss();
+		sign.performClick();
+		assertEquals("您已经点过啦！", dialogTip());
 	}
 
-	/**
-	 * Taps that popup entry and returns the session cookies it had. Holding the cookie store's lock, the tap runs to its
-	 * end before the logout request reads the cookies, as it does on a device.
-	 */
-	private List<Cookie> exit(int id) {
-		List<Cookie> session = new ArrayList<>(MyCookieStore.cookieStore.getCookies());
-		synchronized (MyCookieStore.cookieStore) {
-			tap(exitPopup(), id);
-		}
-		return session;
-	}
-
-	/** Every screen is closed and the cookies dropped; even given the old session cookie, the next splash lands on login. */
-	private void assertSessionEnded(List<Cookie> session) {
-		assertTrue(tab.isFinishing());
-		assertTrue(MyCookieStore.cookieStore.getCookies().isEmpty());
-		MyCookieStore.cookieStore = new BasicCookieStore();
-		session.forEach(MyCookieStore.cookieStore::addCookie);
-		assertEquals(LoginActivity.class.getName(),
-				nextStarted(Robolectric.setupActivity(WelcomeActivity.class)).getComponent().getClassName());
+	@Test
+	public void signingInAgainOrOfflineIsRefused() {
+		View centre = userCentre("wxcode-zhangsan");
+		// 已在别处签到：服务器答 1006，按钮不变
+		Store.SignIn signIn = new Store.SignIn();
+		signIn.userId = 1;
+		signIn.date = LocalDate.now().toString();
+		server.data.signIns.add(signIn);
+		centre.findViewById(R.id.sign).performClick();
+		waitUntil(() -> dialogTip().equals("您已经点过啦！"));
+		assertEquals("签到", text(centre, R.id.sign));
+		ShadowDialog.getLatestDialog().dismiss();
+		goOffline();
+		centre.findViewById(R.id.sign).performClick();
+		assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -2,7 +2,6 @@ package com.meltetor.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.webkit.WebView;
 import com.meltetor.ServerTestBase;
 import com.meltetor.android.LoginActivity;
 import com.meltetor.android.R;
-import com.meltetor.android.TabActivity;
 import com.meltetor.circle.CircleDetailsActivity;
 import com.meltetor.constants.UrlConstants;
 import com.meltetor.user.FansActivity;
@@ -27,12 +25,9 @@ public class LoginUtilTest extends ServerTestBase {
 		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 	}
 
-	/** JSON screens: the server's login page instead of JSON, or no answer at all. */
+	/** A JSON screen that gets no answer at all (its fallback on the login page instead of JSON is tested with its group). */
 	@Test
-	public void jsonScreens() {
-		TabActivity tab = Robolectric.buildActivity(TabActivity.class, new Intent().putExtra("index", 0)).setup().get();
-		assertLogin(nextStarted(tab));
-		assertTrue(tab.isFinishing());
+	public void jsonScreenWithoutServer() {
 		server.stop();
 		assertLogin(nextStarted(Robolectric.setupActivity(FansActivity.class)));
 	}
