@@ -36,7 +36,7 @@ public class TakePhotoActivityTest extends ServerTestBase {
 
 	/** Taps the picture, answers the picker with a small JPEG, and writes the text. */
 	private static void pickAndWrite(TakePhotoActivity posting, String text) throws Exception {
-		File jpeg = File.createTempFile("pick", ".jpg");
+		File jpeg = new File(posting.getCacheDir(), "pick.jpg");
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
 		posting.findViewById(R.id.photo).performClick();
 		Intent pick = shadowOf(posting).getNextStartedActivityForResult().intent;

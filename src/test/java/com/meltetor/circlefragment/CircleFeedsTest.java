@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -75,10 +73,7 @@ public class CircleFeedsTest extends ServerTestBase {
 		assertEquals(MyCookieStore.cookie1, CookieManager.getInstance().getCookie(url));
 
 		View refresh = page.findViewById(R.id.refresh_view);
-		long now = SystemClock.uptimeMillis();
-		for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}}) {
-			refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
-		}
+		drag(refresh, 1000);
 		assertEquals(1, shadowOf(web).getReloadInvocations());
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		client.onPageFinished(web, url);
