@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -118,8 +119,13 @@ public class MeasureAutomaticActivityTest extends HealthTestBase {
 
 	@Test
 	public void scaleAndGlucoseResultsAndDisconnect() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+				.putInt("sex", 1).putInt("height", 170).putInt("age", 44).apply();
 		BehindTheGate weight = measure(BehindTheGate.class, 0);
+		assertEquals("体重自动录入 1 170 44", text(weight, R.id.title) + " " + AppConfig.currentUser.getGender() + " "
+				+ AppConfig.currentUser.getHeight() + " " + AppConfig.currentUser.getAge());
 		weight.findViewById(R.id.again).performClick();
+		Dialog weightDialog = ShadowDialog.getLatestDialog();
 		BtScaleData scale = new BtScaleData();
 		scale.setErrtext("称重超时");
 		weight.listener.onHealthDeviceReceiveData(HealthMeasureType.BTSCALETYPE, HealthMeasureState.ERROR, scale);
@@ -136,5 +142,7 @@ public class MeasureAutomaticActivityTest extends HealthTestBase {
 		glucose.setBsResult(5.5f);
 		sugar.listener.onHealthDeviceReceiveData(HealthMeasureType.BTBSTYPE, HealthMeasureState.NOMAL, glucose);
 		assertEquals("测量完成 5.5", tip().getText() + " " + text(sugar, R.id.suger_data));
+		Dialog sugarDialog = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !weightDialog.isShowing() && !sugarDialog.isShowing());
 	}
 }

@@ -28,7 +28,7 @@ public class MeasureEntryActivityTest extends HealthTestBase {
 	}
 
 	/** Drags the ruler to the left by that many marks, as a finger does. */
-	static void drag(View ruler, int marks) {
+	static void dragRuler(View ruler, int marks) {
 		float space = 10 * ruler.getResources().getDisplayMetrics().density;
 		long now = SystemClock.uptimeMillis();
 		ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
@@ -48,7 +48,7 @@ public class MeasureEntryActivityTest extends HealthTestBase {
 		assertEquals("体重手动录入 " + day(0) + " 65.5", text(screen, R.id.title) + " " + text(screen, R.id.time) + " "
 				+ text(screen, R.id.weight_data));
 
-		drag(screen.findViewById(R.id.ruler_weight), 5);
+		dragRuler(screen.findViewById(R.id.ruler_weight), 5);
 		assertEquals("70", text(screen, R.id.weight_data));
 		screen.findViewById(R.id.submit).performClick();
 		waitUntil(screen::isFinishing);
