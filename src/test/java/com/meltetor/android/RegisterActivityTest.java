@@ -50,6 +50,7 @@ public class RegisterActivityTest extends ServerTestBase {
 		assertEquals("电话号码格式不对", ShadowToast.getTextOfLatestToast());
 		TextView button = requestCode(MOBILE);
 		waitUntil(() -> server.smsCode(MOBILE) != null);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(server.smsCode("1380000000"));
 		assertTrue(button.getText().toString().endsWith("秒后可重发"));
 		assertFalse(button.isClickable());
