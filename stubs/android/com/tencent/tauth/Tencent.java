@@ -26,7 +26,7 @@ public class Tencent {
 		if (resultCode == Activity.RESULT_CANCELED) {
 			listener.onCancel();
 		} else {
-			listener.onError(new UiError(resultCode, "no QQ app"));
+			listener.onError(new UiError());
 		}
 		return true;
 	}
