@@ -31,7 +31,6 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.client.DefaultRedirectHandler;
 import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -56,14 +55,6 @@ public class HttpUtils {
 		// A null selector makes each request ask ProxySelector.getDefault(), so the http.proxyHost and
 		// http.proxyPort properties set at that time decide the route.
 		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(schemes, null));
-		// Redirects after a POST are followed too; httpclient fetches the new location with GET.
-		httpClient.setRedirectHandler(new DefaultRedirectHandler() {
-			@Override
-			public boolean isRedirectRequested(HttpResponse response, HttpContext context) {
-				int status = response.getStatusLine().getStatusCode();
-				return status == 301 || status == 302 || status == 303 || status == 307;
-			}
-		});
 	}
 
 	/** No response is cached, so the expiry is accepted and not used. */
