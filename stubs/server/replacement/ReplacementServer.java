@@ -21,7 +21,6 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.time.LocalDate;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -32,8 +31,6 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Pattern;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -74,13 +71,6 @@ public class ReplacementServer {
 			ReplacementServer replacement = new ReplacementServer();
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(replacement.port()));
-			String nonProxyHosts = System.getProperty("http.nonProxyHosts");
-			if (nonProxyHosts != null) {
-				System.setProperty("http.nonProxyHosts", Arrays.stream(nonProxyHosts.split("\\|"))
-						.filter(host -> !Stream.of("shop.example", "apps.server.example")
-								.anyMatch(name -> name.matches(Pattern.quote(host).replace("*", "\\E.*\\Q"))))
-						.collect(Collectors.joining("|")));
-			}
 			return replacement;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);

@@ -54,7 +54,7 @@ public class Store {
 
 	/** 赠送/推荐会员卡的消息，id 即 recommendationId；接受时付 price 得到 cardTypeId 的卡 */
 	public static class Message {
-		public int id, userId, fromUserId, cardTypeId;
+		public int id, userId, cardTypeId;
 		public String title, description, date, method;
 		public double price;
 		public boolean done;
