@@ -1,5 +1,6 @@
 package com.meltetor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +12,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
 
+import com.meltetor.android.R;
+import com.meltetor.android.TabActivity;
 import com.meltetor.android.wxapi.WXEntryActivity;
 import com.meltetor.constants.MyCookieStore;
+import com.meltetor.constants.UserConstant;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -84,6 +91,14 @@ public abstract class ServerTestBase {
 		return nextStarted(Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(0, wxCode)).setup().get());
 	}
 
+	/** Signs a seeded user in and starts the tab screen that opens; waits until its courses tab has loaded the user. */
+	public static TabActivity signedIn(String wxCode) {
+		UserConstant.user = null;
+		TabActivity tab = Robolectric.buildActivity(TabActivity.class, signIn(wxCode)).setup().get();
+		waitUntil(() -> UserConstant.user != null);
+		return tab;
+	}
+
 	/** Takes the network away: NetUtil.isNetworkAvailable answers false for the rest of the test. */
 	public static void goOffline() {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -94,10 +109,41 @@ public abstract class ServerTestBase {
 
 	/** Drags a finger over the view by dy pixels (down when positive) and lifts it: a pull-to-refresh layout's gesture. */
 	public static void drag(View view, float dy) {
+		drag(view, 0, dy);
+	}
+
+	/** Drags a finger across the middle of the view by dx, dy pixels and lifts it (a ruler's gesture when dx alone). */
+	public static void drag(View view, float dx, float dy) {
 		long now = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f - dx / 2;
 		float y = view.getHeight() / 2f - dy / 2;
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+	}
+
+	/** The text of the view with this id under root. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** A failed load shows the error page in place of the content; its button reloads, and the next page hides it. */
+	public static void assertErrorPage(View screen, WebView web, View content, String url) {
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		int reloads = shadowOf(web).getReloadInvocations();
+		client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "offline", url);
+		client.onPageFinished(web, url);
+		View errorPage = screen.findViewById(R.id.false_page);
+		assertEquals(View.VISIBLE, errorPage.getVisibility());
+		assertEquals(View.GONE, content.getVisibility());
+		screen.findViewById(R.id.false_button).performClick();
+		assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
+		client.onPageFinished(web, url);
+		assertEquals(View.GONE, errorPage.getVisibility());
+		assertEquals(View.VISIBLE, content.getVisibility());
 	}
 }

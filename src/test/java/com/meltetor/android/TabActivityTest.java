@@ -11,27 +11,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltetor.ServerTestBase;
-import com.meltetor.constants.UserConstant;
 import com.meltetor.fragment.FragmentCircle;
 import com.meltetor.fragment.FragmentCourses;
 import com.meltetor.fragment.FragmentUser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 public class TabActivityTest extends ServerTestBase {
-
-	/** Signs 张三 in and waits until the courses tab has loaded the user, as the user sees it. */
-	private static TabActivity signedIn() {
-		UserConstant.user = null;
-		TabActivity tab = Robolectric.buildActivity(TabActivity.class, signIn("wxcode-zhangsan")).setup().get();
-		waitUntil(() -> UserConstant.user != null);
-		return tab;
-	}
 
 	private static void tap(TabActivity tab, int id, String title, Class<? extends Fragment> shown, int label, int icon) {
 		tab.findViewById(id).performClick();
@@ -52,7 +42,7 @@ public class TabActivityTest extends ServerTestBase {
 	/** G1.8: each tab shows its own page under its title, highlighted; pages are made once, then shown or hidden. */
 	@Test
 	public void switchesTabs() {
-		TabActivity tab = signedIn();
+		TabActivity tab = signedIn("wxcode-zhangsan");
 		assertEquals("首页", tab.title.getText().toString());
 		tap(tab, R.id.personal, "个人中心", FragmentUser.class, R.id.text_personal, R.mipmap.user_down);
 		tap(tab, R.id.talent, "达人圈", FragmentCircle.class, R.id.text_talent, R.mipmap.circle_down);
@@ -63,7 +53,7 @@ public class TabActivityTest extends ServerTestBase {
 	/** G1.9 on the tab page: the first back only warns, a second within 2 s closes it. */
 	@Test
 	public void backTwiceQuits() {
-		TabActivity tab = signedIn();
+		TabActivity tab = signedIn("wxcode-zhangsan");
 		tab.onBackPressed();
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(tab.isFinishing());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -33,22 +32,6 @@ public class CircleDetailsActivityTest extends ServerTestBase {
 	private static CircleDetailsActivity open(String url) {
 		return Robolectric.buildActivity(CircleDetailsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CircleDetailsActivity.class).putExtra("url", url)).setup().get();
-	}
-
-	/** A failed load shows the error page in place of the content; its button reloads, and the next page hides it. */
-	public static void assertErrorPage(View screen, WebView web, View content, String url) {
-		WebViewClient client = shadowOf(web).getWebViewClient();
-		int reloads = shadowOf(web).getReloadInvocations();
-		client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "offline", url);
-		client.onPageFinished(web, url);
-		View errorPage = screen.findViewById(R.id.false_page);
-		assertEquals(View.VISIBLE, errorPage.getVisibility());
-		assertEquals(View.GONE, content.getVisibility());
-		screen.findViewById(R.id.false_button).performClick();
-		assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
-		client.onPageFinished(web, url);
-		assertEquals(View.GONE, errorPage.getVisibility());
-		assertEquals(View.VISIBLE, content.getVisibility());
 	}
 
 	@Test

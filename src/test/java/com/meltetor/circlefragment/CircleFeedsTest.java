@@ -1,6 +1,5 @@
 package com.meltetor.circlefragment;
 
-import static com.meltetor.circle.CircleDetailsActivityTest.assertErrorPage;
 import static com.meltetor.fragment.FragmentCircleTest.openCircle;
 import static com.meltetor.fragment.FragmentCircleTest.page;
 import static org.junit.Assert.assertEquals;

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.meltetor.ServerTestBase;
 import com.meltetor.adapter.FragmentAdapter;
@@ -46,10 +45,6 @@ public class FragmentZoneCourseTest extends ServerTestBase {
 
 	private String title(int index, int row) {
 		return ((Course) list(index).getAdapter().getItem(row)).getTitle();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Which of a row's sections show, e.g. "3" for the third section without the bottom bar. */

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.meltetor.ServerTestBase;
 import com.meltetor.android.LoginActivity;
@@ -16,10 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class FriendRankActivityTest extends ServerTestBase {
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void ranksTheFriendsInTheServersOrder() {

@@ -25,10 +25,6 @@ import replacement.Store;
 
 public class FragmentUserTest extends UserCentreTestBase {
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** The tip of the sign dialog shown last, "" if none. */
 	private static String dialogTip() {
 		Dialog dialog = ShadowDialog.getLatestDialog();

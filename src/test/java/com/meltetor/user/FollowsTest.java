@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.meltetor.ServerTestBase;
 import com.meltetor.android.LoginActivity;
 import com.meltetor.android.R;
 import com.meltetor.circle.CircleDetailsActivity;
@@ -22,16 +21,14 @@ public class FollowsTest extends UserCentreTestBase {
 	@Test
 	public void followsAndFansListTheServersPeopleAndOpenTheirCircle() {
 		View centre = userCentre("wxcode-zhangsan");
-		centre.findViewById(R.id.focus_txt).performClick();
-		Activity focus = Robolectric.buildActivity(FocusActivity.class, nextStarted((Activity) centre.getContext())).setup().get();
+		Activity focus = open(centre, R.id.focus_txt, FocusActivity.class);
 		waitUntil(() -> rows(focus.findViewById(R.id.list), R.id.name).equals("李四"));
 		tapRow(focus.findViewById(R.id.list), 0);
 		Intent circle = nextStarted(focus);
 		assertEquals(CircleDetailsActivity.class.getName(), circle.getComponent().getClassName());
 		assertEquals("http://shop.example/tweets/user/2", circle.getStringExtra("url"));
 
-		centre.findViewById(R.id.fans_txt).performClick();
-		Activity fans = Robolectric.buildActivity(FansActivity.class, nextStarted((Activity) centre.getContext())).setup().get();
+		Activity fans = open(centre, R.id.fans_txt, FansActivity.class);
 		waitUntil(() -> rows(fans.findViewById(R.id.list), R.id.name).equals("李四|王五"));
 		assertEquals(View.GONE, fans.findViewById(R.id.no_data_page).getVisibility());
 	}

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.meltetor.ServerTestBase;
@@ -43,10 +42,6 @@ public abstract class HealthTestBase extends ServerTestBase {
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The y values of each series the chart on that page of the pager holds, e.g. "[40.0, 65.5] [0.0, 5.6]". */

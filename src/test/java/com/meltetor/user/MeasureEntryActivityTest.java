@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,11 +27,7 @@ public class MeasureEntryActivityTest extends HealthTestBase {
 
 	/** Drags the ruler to the left by that many marks, as a finger does. */
 	static void dragRuler(View ruler, int marks) {
-		float space = 10 * ruler.getResources().getDisplayMetrics().density;
-		long now = SystemClock.uptimeMillis();
-		ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
-		ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 300 - marks * space, 10, 0));
-		ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300 - marks * space, 10, 0));
+		drag(ruler, -marks * 10 * ruler.getResources().getDisplayMetrics().density, 0);
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.meltetor.ServerTestBase;
 import com.meltetor.android.R;
 import com.meltetor.android.TabActivity;
-import com.meltetor.constants.UserConstant;
 import com.meltetor.fragment.FragmentUser;
 
 import org.robolectric.Robolectric;
@@ -23,9 +22,7 @@ public abstract class UserCentreTestBase extends ServerTestBase {
 
 	/** The user centre's view (on the tab screen) of a signed-in seeded user. */
 	protected View userCentre(String wxCode) {
-		UserConstant.user = null;
-		TabActivity tabs = Robolectric.buildActivity(TabActivity.class, signIn(wxCode)).setup().get();
-		waitUntil(() -> UserConstant.user != null);
+		TabActivity tabs = signedIn(wxCode);
 		tabs.findViewById(R.id.personal).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
@@ -36,9 +33,13 @@ public abstract class UserCentreTestBase extends ServerTestBase {
 		throw new AssertionError("no user centre");
 	}
 
-	/** Taps the user centre's entry and starts the screen it opens. */
+	/** Signs the seeded user in, taps the user centre's entry and starts the screen it opens. */
 	protected <T extends Activity> T open(String wxCode, int entry, Class<T> screen) {
-		View centre = userCentre(wxCode);
+		return open(userCentre(wxCode), entry, screen);
+	}
+
+	/** Taps the user centre's entry and starts the screen it opens. */
+	protected static <T extends Activity> T open(View centre, int entry, Class<T> screen) {
 		centre.findViewById(entry).performClick();
 		Intent intent = shadowOf((Activity) centre.getContext()).getNextStartedActivity();
 		return Robolectric.buildActivity(screen, intent).setup().get();

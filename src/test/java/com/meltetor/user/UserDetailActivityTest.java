@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -24,10 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 public class UserDetailActivityTest extends UserCentreTestBase {
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void detailsAreSavedAndTheHealthScreenRefreshed() {
@@ -53,10 +46,7 @@ public class UserDetailActivityTest extends UserCentreTestBase {
 		// 标尺向左拖 30 格：140 → 170
 		View ruler = detail.findViewById(R.id.ruler);
 		float space = 10 * detail.getResources().getDisplayMetrics().density;
-		long now = SystemClock.uptimeMillis();
-		ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40 * space, 10, 0));
-		ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10 * space, 10, 0));
-		ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10 * space, 10, 0));
+		drag(ruler, -30 * space, 0);
 		assertEquals("女 1980.05.01 170", text(detail, R.id.sex) + " " + text(detail, R.id.birth) + " " + text(detail, R.id.edt_height));
 
 		detail.findViewById(R.id.right).performClick();

@@ -18,7 +18,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The user centre's web screens: the page each loads with the session, how it routes a navigation, its bridge. */
@@ -33,8 +32,7 @@ public class WebScreensTest extends UserCentreTestBase {
 
 	/** Opens the screen from the user centre and checks it loads the URL with the session cookie. */
 	private static WebView screen(View centre, int entry, Class<? extends Activity> type, int web, String url) {
-		centre.findViewById(entry).performClick();
-		Activity activity = Robolectric.buildActivity(type, shadowOf((Activity) centre.getContext()).getNextStartedActivity()).setup().get();
+		Activity activity = open(centre, entry, type);
 		WebView view = activity.findViewById(web);
 		assertEquals(url, shadowOf(view).getLastLoadedUrl());
 		assertTrue(CookieManager.getInstance().getCookie(url).contains("SESSION="));
@@ -51,19 +49,6 @@ public class WebScreensTest extends UserCentreTestBase {
 				: loaded.equals("about:blank") ? "" : loaded;
 	}
 
-	/** The page fails to load, then its error page's button reloads it. */
-	private static void errorPage(WebView web) {
-		View page = ((Activity) web.getContext()).findViewById(R.id.false_page);
-		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "", "");
-		shadowOf(web).getWebViewClient().onPageFinished(web, "");
-		assertEquals(View.VISIBLE, page.getVisibility());
-		assertEquals(View.GONE, web.getVisibility());
-		page.findViewById(R.id.false_button).performClick();
-		assertEquals(1, shadowOf(web).getReloadInvocations());
-		shadowOf(web).getWebViewClient().onPageFinished(web, "");
-		assertEquals(View.VISIBLE, web.getVisibility());
-	}
-
 	@Test
 	public void healthBankAndRecommendMember() {
 		View centre = userCentre("wxcode-zhangsan");
@@ -72,7 +57,7 @@ public class WebScreensTest extends UserCentreTestBase {
 		assertEquals(UrlConstants.URL_BANK, navigate(bank, PAGE));
 		assertEquals("LoginActivity null", navigate(bank, PAGE));
 		assertEquals("", navigate(bank, UrlConstants.URL_LOGIN_PAGE));
-		errorPage(bank);
+		assertErrorPage(bank.getRootView(), bank, bank, "");
 
 		WebView member = screen(centre, R.id.recommend_member_layout, RecommendedMemberActivity.class, R.id.web_recommended_awards,
 				"http://shop.example/users/recommendVip");
@@ -120,7 +105,7 @@ public class WebScreensTest extends UserCentreTestBase {
 		assertEquals(PAGE, navigate(register, PAGE));
 		assertEquals("http://shop.example/users/recommendRegister", navigate(register, UrlConstants.URL_LOGIN_PAGE));
 		assertEquals("LoginActivity null", navigate(register, UrlConstants.URL_LOGIN_PAGE));
-		errorPage(register);
+		assertErrorPage(register.getRootView(), register, register, "");
 		((RecommendedRegisterActivity.JavaScriptObject) shadowOf(register).getJavascriptInterface("webViewBridge")).share("推荐注册", "", "", PAGE);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
@@ -133,8 +118,7 @@ public class WebScreensTest extends UserCentreTestBase {
 
 		// 只有课程卡：不显示赠送会员页
 		View course = userCentre("wxcode-lisi");
-		course.findViewById(R.id.give_member_layout).performClick();
-		Activity none = Robolectric.buildActivity(GiveMemberActivity.class, shadowOf((Activity) course.getContext()).getNextStartedActivity()).setup().get();
+		Activity none = open(course, R.id.give_member_layout, GiveMemberActivity.class);
 		WebView hidden = none.findViewById(R.id.web_recommended_member);
 		assertEquals(View.GONE, hidden.getVisibility());
 		assertNull(shadowOf(hidden).getLastLoadedUrl());
