@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -112,15 +110,7 @@ public class CoursesDetailActivityTest extends ServerTestBase {
 	public void errorPageShowsUntilRetry() {
 		signIn("wxcode-zhangsan");
 		open(URL, 0);
-		WebViewClient client = shadowOf(web).getWebViewClient();
-		client.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", URL);
-		client.onPageFinished(web, URL);
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.false_page).getVisibility());
-		assertEquals(View.GONE, web.getVisibility());
-		detail.findViewById(R.id.false_button).performClick();
-		client.onPageFinished(web, URL);
-		assertEquals(1, shadowOf(web).getReloadInvocations());
-		assertEquals(View.VISIBLE, web.getVisibility());
+		assertErrorPage(web.getRootView(), web, web, URL);
 	}
 
 	@Test
