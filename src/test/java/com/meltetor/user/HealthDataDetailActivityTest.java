@@ -60,7 +60,7 @@ public class HealthDataDetailActivityTest extends HealthTestBase {
 	@Test
 	public void chartsCoverSevenFourteenAndTwentyOneDaysToTheDate() {
 		HealthDataDetailActivity screen = detail(2, day(3));
-		waitUntil(() -> chart(screen, 2).length() > 300);
+		waitUntil(() -> chart(screen, 0).length() > 100 && chart(screen, 1).length() > 200 && chart(screen, 2).length() > 300);
 		// 14 days back from the date, oldest first: readings 12, 7 and 3 days ago, the days without one at the y minimum
 		String none = "40.0, 40.0, 40.0, 40.0, ";
 		assertEquals("[" + none + "125.0, " + none + "131.0, 40.0, 40.0, 40.0, 128.0] [" + none + "80.0, " + none
