@@ -1,5 +1,6 @@
 package com.meltetor.courses;
 
+import static com.meltetor.circle.CircleDetailsActivityTest.assertErrorPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.meltetor.ServerTestBase;
@@ -61,11 +60,7 @@ public class CourseSearchAndPlanTest extends ServerTestBase {
 		assertEquals("课程详情", detail.getStringExtra("titleStr"));
 		retriesOnceThenLogin(UrlConstants.URL_SEARCH);
 
-		WebViewClient client = shadowOf(web).getWebViewClient();
-		client.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", UrlConstants.URL_SEARCH);
-		client.onPageFinished(web, UrlConstants.URL_SEARCH);
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.false_page).getVisibility());
-		assertEquals(View.GONE, web.getVisibility());
+		assertErrorPage(screen.findViewById(android.R.id.content), web, web, UrlConstants.URL_SEARCH);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.meltetor.courses;
 
+import static com.meltetor.circle.CircleDetailsActivityTest.assertErrorPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -112,15 +111,7 @@ public class CoursesDetailActivityTest extends ServerTestBase {
 	public void errorPageShowsUntilRetry() {
 		signIn("wxcode-zhangsan");
 		open(URL, 0);
-		WebViewClient client = shadowOf(web).getWebViewClient();
-		client.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", URL);
-		client.onPageFinished(web, URL);
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.false_page).getVisibility());
-		assertEquals(View.GONE, web.getVisibility());
-		detail.findViewById(R.id.false_button).performClick();
-		client.onPageFinished(web, URL);
-		assertEquals(1, shadowOf(web).getReloadInvocations());
-		assertEquals(View.VISIBLE, web.getVisibility());
+		assertErrorPage(detail.findViewById(android.R.id.content), web, web, URL);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.meltetor.pay;
 
+import static com.meltetor.circle.CircleDetailsActivityTest.assertErrorPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,9 +69,7 @@ public class PayActivityTest extends ServerTestBase {
 		client.shouldOverrideUrlLoading(web, UrlConstants.URL_LOGIN_PAGE);
 		assertEquals(LoginActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 
-		client.onReceivedError(web, -2, "", PREPAY);
-		client.onPageFinished(web, PREPAY);
-		assertEquals(View.VISIBLE, pay.findViewById(R.id.false_page).getVisibility());
+		assertErrorPage(pay.findViewById(android.R.id.content), web, web, PREPAY);
 		assertEquals(View.GONE, pay.findViewById(R.id.loading).getVisibility());
 	}
 }

@@ -1,5 +1,6 @@
 package com.meltetor.user;
 
+import static com.meltetor.circle.CircleDetailsActivityTest.assertErrorPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,15 +54,7 @@ public class WebScreensTest extends UserCentreTestBase {
 
 	/** The page fails to load, then its error page's button reloads it. */
 	private static void errorPage(WebView web) {
-		View page = ((Activity) web.getContext()).findViewById(R.id.false_page);
-		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "", "");
-		shadowOf(web).getWebViewClient().onPageFinished(web, "");
-		assertEquals(View.VISIBLE, page.getVisibility());
-		assertEquals(View.GONE, web.getVisibility());
-		page.findViewById(R.id.false_button).performClick();
-		assertEquals(1, shadowOf(web).getReloadInvocations());
-		shadowOf(web).getWebViewClient().onPageFinished(web, "");
-		assertEquals(View.VISIBLE, web.getVisibility());
+		assertErrorPage(((Activity) web.getContext()).findViewById(android.R.id.content), web, web, "");
 	}
 
 	@Test
