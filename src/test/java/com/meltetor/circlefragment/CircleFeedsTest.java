@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -51,13 +50,10 @@ public class CircleFeedsTest extends ServerTestBase {
 		feed(FragmentRecommend.class, UrlConstants.URL_CIRCLE_RECOMMEND);
 	}
 
+	/** Its reload when a post is sent is tested with TakePhotoActivityTest. */
 	@Test
-	public void latestFeedReloadsWhenAPostIsSent() {
-		WebView web = feed(FragmentLatest.class, UrlConstants.URL_CIRCLE_LATEST);
-		int reloads = shadowOf(web).getReloadInvocations();
-		tab.sendBroadcast(new Intent("ACTION_UPDATA_CIRCLE"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
+	public void latestFeed() {
+		feed(FragmentLatest.class, UrlConstants.URL_CIRCLE_LATEST);
 	}
 
 	/**
