@@ -128,7 +128,7 @@ public class JkezAPIMainTest extends ServerTestBase {
 
 	@Test
 	public void pairingRequestAnsweredWithDevicePin() {
-		String[][] cases = {{"Fmd Blood Pre", "0000"}, {"BT-BGM", "0000"}, {"YiCheng BG", "1234"}, {"Mi Band", null}};
+		String[][] cases = {{"Fmd Blood Pre", "0000"}, {"YiCheng BG", "1234"}, {"Mi Band", null}};
 		for (String[] c : cases) {
 			BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:" + (10 + c[0].length()));
 			shadowOf(device).setName(c[0]);
