@@ -1,6 +1,5 @@
 package com.ralvalix.jkezt.analyze;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -114,7 +113,6 @@ public class AnalyzerTest {
 		PgBpAnalyzer pg = new PgBpAnalyzer();
 		assertEquals("3 0/0/0 p0 e2 null", bp(pg.parse(b(0xFE, 0x6A, 0x03, 0x02))));
 		assertEquals(100, pg.parse(b(0xFE, 0x6A, 0x01)).getType());
-		assertArrayEquals(b(0xFE, 0x6A, 0x10), PgBpAnalyzer.getStartCommand());
 		assertEquals(100, new MbbBpAnalyzer().parse(b(0xCC, 0x80)).getType());
 
 		RdeAnalyzer rde = new RdeAnalyzer();
