@@ -110,7 +110,7 @@ public class CoursesDetailActivityTest extends ServerTestBase {
 	public void errorPageShowsUntilRetry() {
 		signIn("wxcode-zhangsan");
 		open(URL, 0);
-		assertErrorPage(web.getRootView(), web, web, URL);
+		assertErrorPage(detail.findViewById(android.R.id.content), web, web, URL);
 	}
 
 	@Test

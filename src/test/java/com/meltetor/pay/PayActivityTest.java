@@ -68,9 +68,7 @@ public class PayActivityTest extends ServerTestBase {
 		client.shouldOverrideUrlLoading(web, UrlConstants.URL_LOGIN_PAGE);
 		assertEquals(LoginActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 
-		client.onReceivedError(web, -2, "", PREPAY);
-		client.onPageFinished(web, PREPAY);
-		assertEquals(View.VISIBLE, pay.findViewById(R.id.false_page).getVisibility());
+		assertErrorPage(pay.findViewById(android.R.id.content), web, web, PREPAY);
 		assertEquals(View.GONE, pay.findViewById(R.id.loading).getVisibility());
 	}
 }
