@@ -84,7 +84,7 @@ public class HealthBankActivity extends BaseWebViewActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            if (LoginUtil.isLoginUnUse(url)) {
+            if (!LoginUtil.isLoginUnUse(url)) {
                 if (count == 0) {
                     // 重新加载健康银行页面一次
                     view.loadUrl(UrlConstants.URL_BANK);

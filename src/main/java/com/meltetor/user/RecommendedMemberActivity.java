@@ -90,7 +90,7 @@ public class RecommendedMemberActivity extends BaseWebViewActivity {
 	private int count = 0;
 	private class MyWebViewClient extends WebViewClient {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (LoginUtil.isLoginUnUse(url)) {
+			if (!LoginUtil.isLoginUnUse(url)) {
 				if (count == 0) {
 					view.loadUrl(UserConstant.user.getLinks()
 							.getRecommendVip());

@@ -53,14 +53,17 @@ public class WebScreensTest extends UserCentreTestBase {
 	public void healthBankAndRecommendMember() {
 		View centre = userCentre("wxcode-zhangsan");
 		WebView bank = screen(centre, R.id.health_bank_layout, HealthBankActivity.class, R.id.web_health_bank, UrlConstants.URL_BANK);
-		// M12 as written: a usable navigation reloads the bank page once, the next goes to login; the login page is ignored
-		assertEquals(UrlConstants.URL_BANK, navigate(bank, PAGE));
-		assertEquals("LoginActivity null", navigate(bank, PAGE));
-		assertEquals("", navigate(bank, UrlConstants.URL_LOGIN_PAGE));
+		// a usable link loads nothing; the login page reloads the bank page once, the next one goes to login
+		assertEquals("", navigate(bank, PAGE));
+		assertEquals(UrlConstants.URL_BANK, navigate(bank, UrlConstants.URL_LOGIN_PAGE));
+		assertEquals("LoginActivity null", navigate(bank, UrlConstants.URL_LOGIN_PAGE));
 		assertErrorPage(bank.getRootView(), bank, bank, "");
 
 		WebView member = screen(centre, R.id.recommend_member_layout, RecommendedMemberActivity.class, R.id.web_recommended_awards,
 				"http://shop.example/users/recommendVip");
+		assertEquals("", navigate(member, PAGE));
+		assertEquals("http://shop.example/users/recommendVip", navigate(member, UrlConstants.URL_LOGIN_PAGE));
+		assertEquals("LoginActivity null", navigate(member, UrlConstants.URL_LOGIN_PAGE));
 		((RecommendedMemberActivity.JavaScriptObject) shadowOf(member).getJavascriptInterface("webViewBridge")).share("推荐会员", "办卡", "", PAGE);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopupWindow);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
