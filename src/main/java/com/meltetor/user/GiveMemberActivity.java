@@ -72,8 +72,13 @@ public class GiveMemberActivity extends BaseWebViewActivity {
     class JavaScriptObject {
         @JavascriptInterface
         public void share(String titleStr, String descriptionStr, String imageStr, String shareUrlStr) {
-           pop.setShareValue(titleStr, descriptionStr, imageStr ,shareUrlStr);
-           pop.showAtLocation(webRecommendedMember, Gravity.BOTTOM, 0, 0);
+           runOnUiThread(new Runnable() {
+               @Override
+               public void run() {
+                   pop.setShareValue(titleStr, descriptionStr, imageStr ,shareUrlStr);
+                   pop.showAtLocation(webRecommendedMember, Gravity.BOTTOM, 0, 0);
+               }
+           });
         }
 
     }

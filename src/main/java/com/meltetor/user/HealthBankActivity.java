@@ -94,6 +94,8 @@ public class HealthBankActivity extends BaseWebViewActivity {
                     LoginUtil.LoginJump(HealthBankActivity.this);
                 }
 
+            } else {
+                view.loadUrl(url);
             }
 
             return true;

@@ -82,8 +82,12 @@ public class RecommendedMemberActivity extends BaseWebViewActivity {
 	class JavaScriptObject {
 		@JavascriptInterface
 		public void share(String titleStr, String descriptionStr, String imageStr, String shareUrlStr) {
-			pop.setShareValue(titleStr, descriptionStr, imageStr, shareUrlStr);
-			pop.showAtLocation(webRecommendedMember, Gravity.BOTTOM, 0, 0);// 实现底部分享弹窗
+			runOnUiThread(new Runnable() {
+				public void run() {
+					pop.setShareValue(titleStr, descriptionStr, imageStr, shareUrlStr);
+					pop.showAtLocation(webRecommendedMember, Gravity.BOTTOM, 0, 0);// 实现底部分享弹窗
+				}
+			});
 		}
 
 	}
@@ -99,6 +103,8 @@ public class RecommendedMemberActivity extends BaseWebViewActivity {
 					count = 0;
 					LoginUtil.LoginJump(RecommendedMemberActivity.this);
 				}
+			} else {
+				view.loadUrl(url);
 			}
 			return true;
 		}

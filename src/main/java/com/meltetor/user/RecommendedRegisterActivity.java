@@ -39,8 +39,8 @@ public class RecommendedRegisterActivity extends BaseWebViewActivity {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.activity_recommended_awards);
 		ViewUtils.inject(this);
-		initWebView();
 		initWebSetting();
+		initWebView();
 		initPopupWindow();
 		initBaseActivity(true, false, "推荐注册");
 
@@ -79,8 +79,12 @@ public class RecommendedRegisterActivity extends BaseWebViewActivity {
 	class JavaScriptObject {
 		@JavascriptInterface
 		public void share(String titleStr, String descriptionStr, String imageStr, String shareUrlStr) {
-			pop.setShareValue(titleStr, descriptionStr, imageStr, shareUrlStr);
-			pop.showAtLocation(webRecommendedAwards, Gravity.BOTTOM, 0, 0);// 实现底部分享弹窗
+			runOnUiThread(new Runnable() {
+				public void run() {
+					pop.setShareValue(titleStr, descriptionStr, imageStr, shareUrlStr);
+					pop.showAtLocation(webRecommendedAwards, Gravity.BOTTOM, 0, 0);// 实现底部分享弹窗
+				}
+			});
 		}
 
 	}

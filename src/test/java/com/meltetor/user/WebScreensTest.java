@@ -1,6 +1,7 @@
 package com.meltetor.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import com.meltetor.android.R;
 import com.meltetor.constants.UrlConstants;
@@ -49,22 +51,39 @@ public class WebScreensTest extends UserCentreTestBase {
 				: loaded.equals("about:blank") ? "" : loaded;
 	}
 
+	/** The page calls the bridge as the WebView does, on its own thread; then the main thread runs what it was handed. */
+	private static void fromBridgeThread(Runnable call) throws InterruptedException {
+		Throwable[] thrown = new Throwable[1];
+		Thread bridge = new Thread(() -> {
+			try {
+				call.run();
+			} catch (Throwable e) {
+				thrown[0] = e;
+			}
+		});
+		bridge.start();
+		bridge.join();
+		assertNull(thrown[0]);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void healthBankAndRecommendMember() {
+	public void healthBankAndRecommendMember() throws InterruptedException {
 		View centre = userCentre("wxcode-zhangsan");
 		WebView bank = screen(centre, R.id.health_bank_layout, HealthBankActivity.class, R.id.web_health_bank, UrlConstants.URL_BANK);
-		// a usable link loads nothing; the login page reloads the bank page once, the next one goes to login
-		assertEquals("", navigate(bank, PAGE));
+		// a usable link loads; the login page reloads the bank page once, the next one goes to login
+		assertEquals(PAGE, navigate(bank, PAGE));
 		assertEquals(UrlConstants.URL_BANK, navigate(bank, UrlConstants.URL_LOGIN_PAGE));
 		assertEquals("LoginActivity null", navigate(bank, UrlConstants.URL_LOGIN_PAGE));
 		assertErrorPage(bank.getRootView(), bank, bank, "");
 
 		WebView member = screen(centre, R.id.recommend_member_layout, RecommendedMemberActivity.class, R.id.web_recommended_awards,
 				"http://shop.example/users/recommendVip");
-		assertEquals("", navigate(member, PAGE));
+		assertEquals(PAGE, navigate(member, PAGE));
 		assertEquals("http://shop.example/users/recommendVip", navigate(member, UrlConstants.URL_LOGIN_PAGE));
 		assertEquals("LoginActivity null", navigate(member, UrlConstants.URL_LOGIN_PAGE));
-		((RecommendedMemberActivity.JavaScriptObject) shadowOf(member).getJavascriptInterface("webViewBridge")).share("推荐会员", "办卡", "", PAGE);
+		fromBridgeThread(() -> ((RecommendedMemberActivity.JavaScriptObject) shadowOf(member).getJavascriptInterface("webViewBridge"))
+				.share("推荐会员", "办卡", "", PAGE));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopupWindow);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
@@ -101,7 +120,7 @@ public class WebScreensTest extends UserCentreTestBase {
 	}
 
 	@Test
-	public void recommendRegistrationAndGiveMembership() {
+	public void recommendRegistrationAndGiveMembership() throws InterruptedException {
 		View centre = userCentre("wxcode-zhangsan");
 		WebView register = screen(centre, R.id.recommend_register_layout, RecommendedRegisterActivity.class, R.id.web_recommended_awards,
 				"http://shop.example/users/recommendRegister");
@@ -109,8 +128,10 @@ public class WebScreensTest extends UserCentreTestBase {
 		assertEquals("http://shop.example/users/recommendRegister", navigate(register, UrlConstants.URL_LOGIN_PAGE));
 		assertEquals("LoginActivity null", navigate(register, UrlConstants.URL_LOGIN_PAGE));
 		assertErrorPage(register.getRootView(), register, register, "");
-		((RecommendedRegisterActivity.JavaScriptObject) shadowOf(register).getJavascriptInterface("webViewBridge")).share("推荐注册", "", "", PAGE);
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		fromBridgeThread(() -> ((RecommendedRegisterActivity.JavaScriptObject) shadowOf(register).getJavascriptInterface("webViewBridge"))
+				.share("推荐注册", "", "", PAGE));
+		PopupWindow shared = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(shared.isShowing());
 
 		WebView give = screen(centre, R.id.give_member_layout, GiveMemberActivity.class, R.id.web_recommended_member,
 				"http://shop.example/users/presentVip");
@@ -118,6 +139,10 @@ public class WebScreensTest extends UserCentreTestBase {
 		assertEquals(PAGE, navigate(give, PAGE));
 		assertEquals("http://shop.example/users/presentVip", navigate(give, UrlConstants.URL_LOGIN_PAGE));
 		assertEquals("LoginActivity null", navigate(give, UrlConstants.URL_LOGIN_PAGE));
+		fromBridgeThread(() -> ((GiveMemberActivity.JavaScriptObject) shadowOf(give).getJavascriptInterface("webViewBridge"))
+				.share("赠送会员", "", "", PAGE));
+		assertNotSame(shared, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
 		// 只有课程卡：不显示赠送会员页
 		View course = userCentre("wxcode-lisi");
