@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class PurchaseHistoryActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener{
 
-	private List<Purchase> allList;
+	private List<Purchase> allList = new ArrayList<Purchase>();
 	private List<Purchase> list;
 	private PurchaseBaseAdapter adapter;
 	@ViewInject(R.id.titleStr)
@@ -90,10 +90,10 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
 	 * 联网获取数据并绑定数据与adapter
 	 */
 	private void init() {
+		list = new ArrayList<Purchase>();
+		adapter = new PurchaseBaseAdapter(list, this);
+		purchaseList.setAdapter(adapter);
 		if (NetUtil.isNetworkAvailable(this)) {//判断网络连接状态
-			list = new ArrayList<Purchase>();
-			adapter = new PurchaseBaseAdapter(list, this);
-			purchaseList.setAdapter(adapter);
 			HttpUtils http = HttpUtilsHelper.GetHttpUtils();
 			//设置seesion共享
 			http.configCookieStore(MyCookieStore.cookieStore);

@@ -52,7 +52,11 @@ public class PurchaseHistoryActivityTest extends UserCentreTestBase {
 		assertEquals(View.GONE, history.findViewById(R.id.purchase_list).getVisibility());
 
 		goOffline();
-		Robolectric.buildActivity(PurchaseHistoryActivity.class).setup();
+		PurchaseHistoryActivity offline = Robolectric.buildActivity(PurchaseHistoryActivity.class).setup().get();
 		assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+		// 没有收到购买记录时点分类：空页
+		assertEquals("全部: ", filter(offline, R.id.titleStr, R.id.all));
+		assertEquals("线上课程: ", filter(offline, R.id.titleStr, R.id.onLine));
+		assertEquals(View.VISIBLE, offline.findViewById(R.id.no_data_page).getVisibility());
 	}
 }
