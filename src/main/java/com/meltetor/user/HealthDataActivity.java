@@ -176,7 +176,7 @@ public class HealthDataActivity extends BaseFragmentActivity implements View.OnC
                         for(int i=0;i<HealthData.type.length;i++){
                             // -1 marks a type with no reading today, for both value and time.
                             // setView checks for -1 to show "?".
-                            if(data.getString(HealthData.type[i])=="null"){
+                            if(data.isNull(HealthData.type[i])){
                                 HealthData.value[i]=-1;
                                 HealthData.time[i]=-1;
                             }else{

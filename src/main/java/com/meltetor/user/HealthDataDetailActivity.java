@@ -277,7 +277,7 @@ public class HealthDataDetailActivity extends BaseFragmentActivity implements Vi
                                     // value and time run parallel to HealthData.type. -1 marks a
                                     // key with no record, which setView shows as "?" or as the
                                     // tip.
-                                    if (json.getString(HealthData.type[i]) == "null") {
+                                    if (json.isNull(HealthData.type[i])) {
                                         HealthData.value[i] = -1;
                                         HealthData.time[i] = -1;
                                     } else {
@@ -347,11 +347,11 @@ public class HealthDataDetailActivity extends BaseFragmentActivity implements Vi
      * 设置数据显示
      */
     private void setView() {
-        // -1 is the "no record" marker from getData. Unlike initView, a time of 0 is not treated
-        // specially here.
+        // -1 is the "no record" marker from getData. A time of 0 (no timestamp, as for FAT) keeps
+        // the empty text initView set.
         if (time == -1) {
             health_time.setText(tip);
-        } else {
+        } else if (time != 0) {
             health_time.setText(DateUtil.longToData(time));
         }
         //体重
@@ -552,17 +552,21 @@ public class HealthDataDetailActivity extends BaseFragmentActivity implements Vi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.day7:
-                // The new tab's colour is set by onPageSelected once the page changes.
+                // The new tab's colour is set here too, since onPageSelected does not run when
+                // the page is already shown.
                 this.resetTextView();
                 viewPager.setCurrentItem(0);
+                day7.setTextColor(getResources().getColor(R.color.title_bar_line));
                 break;
             case R.id.day14:
                 this.resetTextView();
                 viewPager.setCurrentItem(1);
+                day14.setTextColor(getResources().getColor(R.color.title_bar_line));
                 break;
             case R.id.day21:
                 this.resetTextView();
                 viewPager.setCurrentItem(2);
+                day21.setTextColor(getResources().getColor(R.color.title_bar_line));
                 break;
         }
     }

@@ -55,6 +55,10 @@ public class HealthDataDetailActivityTest extends HealthTestBase {
 
 		HealthDataDetailActivity today = detail(1, day(0));
 		waitUntil(() -> text(today, R.id.health_time).equals("您还未录入今日数据"));
+
+		// 血脂没有时间：留空
+		HealthDataDetailActivity fat = detail(3, day(0));
+		assertEquals("血脂 ", text(fat, R.id.health_title) + " " + text(fat, R.id.health_time));
 	}
 
 	@Test
