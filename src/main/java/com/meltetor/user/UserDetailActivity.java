@@ -205,6 +205,10 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 	            // 生日
 	            Date brithDay = formatDate.parse(brithday);
 	            age = today.getYear() - brithDay.getYear();
+	            // 今年生日未到，减一岁
+	            if (today.getMonth() < brithDay.getMonth() || today.getMonth() == brithDay.getMonth() && today.getDate() < brithDay.getDate()) {
+	                age--;
+	            }
 	        } catch (Exception e) {
 	            // do nothing
 	        }

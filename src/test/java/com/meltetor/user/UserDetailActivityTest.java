@@ -18,7 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
+import java.time.LocalDate;
+import java.time.Period;
 
 public class UserDetailActivityTest extends UserCentreTestBase {
 
@@ -53,9 +54,18 @@ public class UserDetailActivityTest extends UserCentreTestBase {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, prefs.getInt("sex", 1));
 		assertEquals(170, prefs.getInt("height", 0));
-		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1980, prefs.getInt("age", 0));
+		assertEquals(Period.between(LocalDate.of(1980, 5, 1), LocalDate.now()).getYears(), prefs.getInt("age", 0));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("女 1980.05.01 170", text(health, R.id.sex) + " " + text(health, R.id.birth) + " " + text(health, R.id.height));
 		assertEquals(View.VISIBLE, health.findViewById(R.id.user_info).getVisibility());
+
+		// 今年的生日还没到：少算一岁
+		LocalDate birthday = LocalDate.now().plusDays(1).minusYears(30);
+		detail.findViewById(R.id.birth).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		((DatePicker) dialog.findViewById(R.id.date)).updateDate(birthday.getYear(), birthday.getMonthValue() - 1, birthday.getDayOfMonth());
+		dialog.findViewById(R.id.ok).performClick();
+		detail.findViewById(R.id.right).performClick();
+		assertEquals(29, prefs.getInt("age", 0));
 	}
 }
