@@ -139,14 +139,17 @@ public class HealthIntegralActivity extends BaseFragmentActivity implements View
 
     @Override
     public void onClick(View view) {
-        // Both tabs go grey here, and onPageSelected recolours the chosen one.
+        // Both tabs go grey here, and the chosen one is recoloured, also when its page is already
+        // shown and onPageSelected does not run.
         resetTextView();
         switch (view.getId()) {
             case R.id.integral_record:
                 mPageVp.setCurrentItem(0);
+                tabRecord.setTextColor(getResources().getColor(R.color.title_bar_line));
                 break;
             case R.id.earn_points:
                 mPageVp.setCurrentItem(1);
+                tabEarn.setTextColor(getResources().getColor(R.color.title_bar_line));
                 break;
         }
     }

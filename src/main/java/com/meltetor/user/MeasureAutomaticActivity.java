@@ -386,10 +386,11 @@ public class MeasureAutomaticActivity extends BaseMeasureActivity {
 						default:
 							break;
 						}
-						Timer timer = new Timer();
+						final Timer timer = new Timer();
 						TimerTask task = new TimerTask() {
 							@Override
 							public void run() {
+								timer.cancel();
 								// HealthData is already updated by this point, so receivers of
 								// ACTION_UPDATA_HEALTHDATA read the new values. The screen then
 								// closes.

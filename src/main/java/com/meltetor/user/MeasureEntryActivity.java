@@ -299,11 +299,12 @@ public class MeasureEntryActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 						// The one-second delay lets the success toast show before the update
 						// broadcast goes out and the screen closes.
-						Timer timer = new Timer();
+						final Timer timer = new Timer();
 						TimerTask task = new TimerTask() {
 
 							@Override
 							public void run() {
+								timer.cancel();
 								sendBroadcast(new Intent()
 										.setAction("ACTION_UPDATA_HEALTHDATA"));
 								MeasureEntryActivity.this.finish();

@@ -152,14 +152,17 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
 	@Override
 	public void onClick(View v) {
-		// onPageSelected recolors the chosen tab once the page changes.
+		// The chosen tab is recolored here too, since onPageSelected does not run when the page
+		// is already shown.
 		resetTextView();
 		switch (v.getId()) {
 		case R.id.integral_record:
 			mPageVp.setCurrentItem(0);
+			tabRecord.setTextColor(getResources().getColor(R.color.title_bar_line));
 			break;
 		case R.id.earn_points:
 			mPageVp.setCurrentItem(1);
+			tabEarn.setTextColor(getResources().getColor(R.color.title_bar_line));
 			break;
 		}
 	}
