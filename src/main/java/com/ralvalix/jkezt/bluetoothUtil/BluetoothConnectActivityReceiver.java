@@ -9,8 +9,8 @@ import com.ralvalix.jkezt.bluetooth.ble.BluetoothBleTools;
 import com.ralvalix.jkezt.utils.LogUtils;
 
 /**
- * Answers pairing requests automatically. A fixed PIN is chosen by device-name substring, then
- * bonding is started and confirmed through BluetoothReflectionUtil.
+ * Answers pairing requests of the SDK's devices automatically. A fixed PIN is chosen by
+ * device-name substring, then bonding is started and confirmed through BluetoothReflectionUtil.
  */
 public class BluetoothConnectActivityReceiver extends BroadcastReceiver {
 	
@@ -22,8 +22,7 @@ public class BluetoothConnectActivityReceiver extends BroadcastReceiver {
 			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			try {
 	            // getName() can be null; the NullPointerException is caught below and only logged.
-	            // A name matching neither group gets no PIN but still goes through createBond and
-	            // completePairing.
+	            // A name matching neither group is left to the system's own pairing dialog.
 	            if (device.getName().contains(BluetoothBleTools.sBpName)
 	            		|| device.getName().contains(BluetoothBleTools.sBsName)
 	            		|| device.getName().contains(BluetoothBleTools.sHumanScaleName)
@@ -38,6 +37,8 @@ public class BluetoothConnectActivityReceiver extends BroadcastReceiver {
 	            		|| device.getName().contains(BluetoothBleTools.sYiChengBSName)) {
 	                //1234
 	            	BluetoothReflectionUtil.setPin(device.getClass(), device, "1234");
+	            } else {
+	            	return;
 	            }
 	            BluetoothReflectionUtil.createBond(device.getClass(), device);
 	            BluetoothReflectionUtil.completePairing(device.getClass(), device);

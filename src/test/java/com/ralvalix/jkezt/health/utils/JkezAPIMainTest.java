@@ -135,7 +135,7 @@ public class JkezAPIMainTest extends ServerTestBase {
 			context.sendBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
 			ShadowLooper.idleMainLooper();
 			assertArrayEquals(c[0], c[1] == null ? null : c[1].getBytes(), shadowOf(device).getPin());
-			assertEquals(c[0], Boolean.TRUE, shadowOf(device).getPairingConfirmation());
+			assertEquals(c[0], c[1] == null ? null : Boolean.TRUE, shadowOf(device).getPairingConfirmation()); // others: the user decides
 		}
 	}
 }
