@@ -153,13 +153,18 @@ public class BluetoothClientService extends Service {
     }
 
     /**
-     * 停止通信线程并注销广播接收器
+     * 取消连接、关闭通信线程并注销广播接收器
      */
     @Override
     public void onDestroy() {
+        if(connectThread != null) {
+            connectThread.cancel();
+        }
+
         // 判断是否关闭通信线程
         if(commThread != null) {
         	commThread.running = false;
+        	commThread.close2();
         }
 
         // 注销广播接收器，由 onCreate() 向系统注册的广播接收器

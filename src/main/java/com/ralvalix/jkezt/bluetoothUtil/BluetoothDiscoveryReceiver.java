@@ -88,10 +88,10 @@ final class BluetoothDiscoveryReceiver extends BroadcastReceiver {
 								}
 							}
 							if (!isDeviceExist) notFoundDevicesCount++;
+						} else {
+							notFoundDevicesCount++; // a nameless device matches no list
 						}
 					}
-					// Nameless devices count neither way, so one of them suppresses the broadcast.
-					// For example, 3 found, 1 nameless and 2 unmatched gives 2 != 3.
 					if (notFoundDevicesCount == service.foundDevices.size()) {
 						// 没有搜索到匹配的设备则发送 ACTION_NOT_FOUND_DEVICE 广播
 						Intent notFoundIntent = new Intent("ACTION_NOT_FOUND_DEVICE");

@@ -3,8 +3,10 @@ package com.ralvalix.jkezt.health.api;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.view.WindowManager;
 
@@ -93,7 +95,12 @@ public abstract class MeasureActivity extends Activity {
 		filter.addAction("ACTION_CONNECT_SUCCESS");
 		filter.addAction("ACTION_CONNECT_ERROR");
 		filter.addAction("ACTION_DISCONNECT");
-		registerReceiver(bluetoothReceiver, filter);
+		// Only the SDK's own service sends these actions, so from API 33 the receiver is not exported.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(bluetoothReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(bluetoothReceiver, filter);
+		}
 		
 		LogUtils.log("MeasureActivity", "btbs start server");
 		this.measureType = measureType;

@@ -17,6 +17,7 @@ import android.bluetooth.BluetoothSocket;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -186,6 +187,8 @@ public class HealthMeasureUIActivityTest extends ServerTestBase {
 	@Test
 	public void classicBloodPressureMeasuring() throws Exception {
 		start(HealthMeasureType.BTBPTYPE);
+		assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.intentFilter.hasAction("ACTION_DATA_TO_BP")).map(w -> w.flags).toList()); // other apps cannot send them
 		assertEquals("", AppConfig.sessionToken);
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		idle(3500);
@@ -219,6 +222,11 @@ public class HealthMeasureUIActivityTest extends ServerTestBase {
 	@Test
 	public void connectErrorRetriesAndDisconnectReconnects() throws Exception {
 		start(HealthMeasureType.BTBPTYPE);
+		BluetoothDevice nameless = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:00");
+		activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, nameless));
+		activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		idle(0);
+		assertTrue(shadowOf(activity).getBroadcastIntents().stream().anyMatch(i -> "ACTION_NOT_FOUND_DEVICE".equals(i.getAction())));
 		found("RBP"); // Bluetooth is still off: the link fails
 		waitUntil(() -> shadowOf(activity).getBroadcastIntents().stream().anyMatch(i -> "ACTION_CONNECT_ERROR".equals(i.getAction())));
 		assertEquals("[found RBP]", events.toString());
@@ -228,6 +236,9 @@ public class HealthMeasureUIActivityTest extends ServerTestBase {
 		((Thread) field(service, "commThread")).interrupt(); // the link drops
 		waitUntil(() -> events.size() == 4);
 		assertEquals("[found RBP, connected, disconnected, connected]", events.toString());
+		BluetoothSocket link = link();
+		service.onDestroy(); // the service stops: the link is closed with it
+		assertFalse(link.isConnected());
 	}
 
 	/** A device of this name is found and linked; the SDK sends it this command first. */
