@@ -105,12 +105,12 @@ public class ReplacementServer {
 			byte[] body = ex.getRequestBody().readAllBytes();
 			synchronized (this) {
 				if (host.equals("apps.server.example")) {
-					// SDK 的参数不做 URL 编码；GET 的查询串和 POST 的表单都收
-					Map<String, String> params = params(uri.getRawQuery(), false);
-					params.putAll(params(new String(body, UTF_8), false));
+					// GET 的查询串和 POST 的表单都收，都按表单编码解码
+					Map<String, String> params = params(uri.getRawQuery());
+					params.putAll(params(new String(body, UTF_8)));
 					sdk(ex, uri.getPath(), params);
 				} else {
-					shop(ex, uri.getPath(), params(uri.getRawQuery(), true), body);
+					shop(ex, uri.getPath(), params(uri.getRawQuery()), body);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -562,13 +562,13 @@ public class ReplacementServer {
 		return list;
 	}
 
-	private static Map<String, String> params(String raw, boolean decode) {
+	private static Map<String, String> params(String raw) {
 		Map<String, String> params = new HashMap<>();
 		if (raw != null) {
 			for (String pair : raw.split("&")) {
 				String[] kv = pair.split("=", 2);
 				if (!pair.isEmpty()) {
-					params.put(kv[0], kv.length < 2 ? "" : decode ? URLDecoder.decode(kv[1], UTF_8) : kv[1]);
+					params.put(kv[0], kv.length < 2 ? "" : URLDecoder.decode(kv[1], UTF_8));
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package com.ralvalix.jkezt.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.ralvalix.jkezt.configure.AppConfig;
 import com.ralvalix.jkezt.model.RequestParams2;
@@ -79,7 +80,7 @@ public final class AccountRequests {
 		sb.append("&lat=").append("0");
 		sb.append("&lng=").append("0");
 		
-		LogUtils.log("AppKeyAdapter" , "URL:"+url+"?"+sb.toString());
+		LogUtils.log("AppKeyAdapter" , "URL:"+url);
 		
 		final RequestParams2 httpParams = new RequestParams2();
         httpParams.setDataKeys(new String[]{"info"});
@@ -98,8 +99,8 @@ public final class AccountRequests {
         String url = "http://"+AppConfig.serverHost+AppConfig.serverPort+"/jkezapp/login";
         final StringBuilder sb = new StringBuilder();
         
-        sb.append("mo=").append(mo);
-        sb.append("&psd=").append(psd);
+        sb.append("mo=").append(Uri.encode(mo));
+        sb.append("&psd=").append(Uri.encode(psd));
         
         sb.append("&cmid=").append(AppConfig.productCode);
         sb.append("&csid=").append(AppConfig.channelCode);
@@ -109,7 +110,7 @@ public final class AccountRequests {
         sb.append("&cid=").append(phoneInfo.getCid());
         
         // the password is masked in the log
-        LogUtils.log("AppKeyAdapter" , "URL:"+url+"?"+sb.toString().replace("&psd="+psd, "&psd=***"));
+        LogUtils.log("AppKeyAdapter" , "URL:"+url+"?"+sb.toString().replace("&psd="+Uri.encode(psd), "&psd=***"));
         
         final RequestParams2 httpParams = new RequestParams2();
         httpParams.setDataKeys(new String[]{"userinfo"});

@@ -1,6 +1,7 @@
 package com.ralvalix.jkezt.register;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.ralvalix.jkezt.configure.AppConfig;
 import com.ralvalix.jkezt.health.utils.JkezAPIData;
@@ -20,7 +21,7 @@ public final class RegisterManager {
         String url = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/jkezapp/register";
         final StringBuilder sb = new StringBuilder();
         String psd = PasswordEncoder.encode(data.getPwd()).toUpperCase();
-        sb.append("mo=").append(data.getAccount());
+        sb.append("mo=").append(Uri.encode(data.getAccount()));
         sb.append("&psd=").append(psd);
         sb.append("&name=").append(data.getName());
         sb.append("&sex=").append(data.getSex());

@@ -194,7 +194,7 @@ public final class XmlRecordParser {
 					// search for the next selected tag.
 					for (String fieldTag : fieldTags) {
 						// The first matching field tag wins. Its pair goes into the store opened
-						// by the most recent list tag start.
+						// by the most recent list tag start; before any list tag it is dropped.
 						if (parser.getName().equals(fieldTag)) {
 							// move on to the tag's text.
 							parser.next();
@@ -206,7 +206,9 @@ public final class XmlRecordParser {
 							KeyValuePair pair = new KeyValuePair();
 							pair.setKey(fieldTag);
 							pair.setValue(fieldValue);
-							store.entries.add(pair);
+							if (store != null) {
+								store.entries.add(pair);
+							}
 
 							break;
 						}

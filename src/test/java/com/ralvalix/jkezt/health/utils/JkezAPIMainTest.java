@@ -24,6 +24,8 @@ import com.ralvalix.jkezt.configure.AppConfigure;
 import com.ralvalix.jkezt.health.api.adapter.HealthApiAdapter;
 import com.ralvalix.jkezt.model.PrefKeys;
 import com.ralvalix.jkezt.utils.PasswordEncoder;
+import com.ralvalix.jkezt.xml.KeyValueStore;
+import com.ralvalix.jkezt.xml.XmlRecordParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 /** The SDK's public entry points, against the replacement server's /jkezapp. */
@@ -79,7 +82,10 @@ public class JkezAPIMainTest extends ServerTestBase {
 		HealthApiAdapter.uploadBsData(context, new BTBsData());
 		HealthApiAdapter.uploadBodyFatData(context, new BtScaleData());
 		AppConfig.currentUser.setId("10007");
+		JkezAPIMain.setDebug(true);
 		HealthApiAdapter.uploadScaleData(context, new BtScaleData());
+		JkezAPIMain.setDebug(false);
+		assertEquals("URL:http://apps.server.example:80/jkezapp/uploadelsdata", ShadowLog.getLogsForTag("HealthApiAdapter").get(0).msg);
 		waitUntil(() -> !server.data.sdkUploads.isEmpty());
 		assertEquals("1 uploadelsdata 10007 0", server.data.sdkUploads.size() + " " + server.data.sdkUploads.get(0).get("op") + " "
 				+ server.data.sdkUploads.get(0).get("id") + " " + server.data.sdkDevices.size());
@@ -104,6 +110,18 @@ public class JkezAPIMainTest extends ServerTestBase {
 				+ " " + prefs.getString(PrefKeys.LOGIN_NO, null));
 		assertEquals(1, server.data.sdkAccounts.size());
 		assertEquals(PasswordEncoder.encode("secret").toUpperCase(), server.data.sdkAccounts.get(0).get("psd"));
+		JkezAPIMain.bindAccount(context, account("+8613900000000", "secret")); // the form keeps the plus
+		waitUntil(() -> "20002".equals(prefs.getString(PrefKeys.USER_ID, null)));
+		assertEquals("+8613900000000", prefs.getString(PrefKeys.LOGIN_NO, null));
+	}
+
+	@Test
+	public void replyFieldBeforeAnyListIsDropped() throws Exception {
+		XmlRecordParser parser = new XmlRecordParser(new String[] {"id"});
+		parser.setListTags(new String[] {"info"});
+		parser.setRecordTag("success");
+		List<KeyValueStore> stores = parser.parse("<response><success>400</success><id>7</id><info><id>8</id></info></response>");
+		assertEquals("400 1 8", parser.getText() + " " + stores.size() + " " + stores.get(0).getValue("id"));
 	}
 
 	@Test

@@ -57,8 +57,7 @@ public final class HealthApiAdapter {
 					.append(paramBTBpData.getFac()).append("&facilityModel=")
 					.append(paramBTBpData.getProductMode());
 			LogUtils.log("HealthApiAdapter",
-					new StringBuilder("URL:").append(xurl).append("?")
-							.append(pa.toString()).toString());
+					new StringBuilder("URL:").append(xurl).toString());
 			RequestParams2 request = new RequestParams2();
 			request.setDataKeys(new String[] { "bpData" });
 			request.setFieldKeys(new String[] { "createTime", "id" });
@@ -108,8 +107,7 @@ public final class HealthApiAdapter {
 					.append("&facilityModel=")
 					.append(paramBTBsData.getProductMode());
 			LogUtils.log("HealthApiAdapter",
-					new StringBuilder("URL:").append(xurl).append("?")
-							.append(pa.toString()).toString());
+					new StringBuilder("URL:").append(xurl).toString());
 			RequestParams2 request = new RequestParams2();
 			request.setDataKeys(new String[] { "bdsData" });
 			request.setFieldKeys(new String[] { "createTime", "id" });
@@ -167,8 +165,7 @@ public final class HealthApiAdapter {
 					.append("&facilityModel=")
 					.append(paramBtScaleData.getProductMode());
 			LogUtils.log("HealthApiAdapter",
-					new StringBuilder("URL:").append(xurl).append("?")
-							.append(pa.toString()).toString());
+					new StringBuilder("URL:").append(xurl).toString());
 			RequestParams2 request = new RequestParams2();
 			request.setDataKeys(new String[] { "esData" });
 			request.setFieldKeys(new String[] { "createTime", "id" });
@@ -236,8 +233,7 @@ public final class HealthApiAdapter {
 					.append("&facilityModel=")
 					.append(paramBtScaleData.getProductMode());
 			LogUtils.log("HealthApiAdapter",
-					new StringBuilder("URL:").append(xurl).append("?")
-							.append(pa.toString()).toString());
+					new StringBuilder("URL:").append(xurl).toString());
 			RequestParams2 request = new RequestParams2();
 			request.setDataKeys(new String[] { "esData" });
 			request.setFieldKeys(new String[] { "createTime", "id" });
