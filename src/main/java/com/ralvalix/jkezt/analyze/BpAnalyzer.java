@@ -23,11 +23,11 @@ public final class BpAnalyzer {
                 if (this.resultReceived) { /*把结果发送一次*/
                     return null;
                 }
-                this.resultReceived = true;
                 // Masking reads each byte as unsigned 0–255. For example, byte -110 becomes 146.
                 int high = bytes[3] & 0xff;
                 int low = bytes[4] & 0xff;
                 int heart = bytes[5] & 0xff;
+                this.resultReceived = true;
                 this.bpData.setType(3);
                 this.bpData.setHret(high);
                 this.bpData.setLret(low);
