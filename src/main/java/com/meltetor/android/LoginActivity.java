@@ -59,9 +59,13 @@ public class LoginActivity extends BaseActivity {
 				TimerTask task = new TimerTask(){
 					@Override
 					public void run() {
-						login_wx.setClickable(true);
-						login_qq.setClickable(true);
-						login_wb.setClickable(true);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								login_wx.setClickable(true);
+								login_qq.setClickable(true);
+								login_wb.setClickable(true);
+							}
+						});
 					}
 				};
 				timer.schedule(task,5000);
@@ -78,9 +82,13 @@ public class LoginActivity extends BaseActivity {
 				TimerTask task = new TimerTask(){
 					@Override
 					public void run() {
-						login_qq.setClickable(true);
-						login_wx.setClickable(true);
-						login_wb.setClickable(true);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								login_qq.setClickable(true);
+								login_wx.setClickable(true);
+								login_wb.setClickable(true);
+							}
+						});
 					}
 				};
 				timer.schedule(task,5000);
@@ -97,9 +105,13 @@ public class LoginActivity extends BaseActivity {
 				TimerTask task = new TimerTask(){
 					@Override
 					public void run() {
-						login_qq.setClickable(true);
-						login_wx.setClickable(true);
-						login_wb.setClickable(true);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								login_qq.setClickable(true);
+								login_wx.setClickable(true);
+								login_wb.setClickable(true);
+							}
+						});
 					}
 				};
 				timer.schedule(task,5000);

@@ -30,7 +30,7 @@ public class LoginActivityTest extends ServerTestBase {
 		wb = login.findViewById(R.id.login_wb);
 	}
 
-	/** G1.2: the WeChat button locks all three buttons for 5 s and hands WeChat the sign-in request. */
+	/** G1.2: the WeChat button locks all three buttons for 5 s and hands WeChat the sign-in request; the timer unlocks them on the UI thread (#37). */
 	@Test
 	public void weChatButton() {
 		WXAPIFactory.lastReq = null;
