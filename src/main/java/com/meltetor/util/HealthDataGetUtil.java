@@ -55,9 +55,9 @@ public class HealthDataGetUtil {
 				String[] strings = new Gson().fromJson(data,
 						new TypeToken<String[]>() {
 						}.getType());
-				// Only the first element of each array is read, and a null first element becomes
-				// 0.
-				if (strings[0] == null) {
+				// Only the first element of each array is read. An empty array, or a null or "null"
+				// first element, becomes 0.
+				if (strings.length == 0 || strings[0] == null || strings[0].equals("null")) {
 					d[i] = 0;
 				}
 				else {

@@ -9,9 +9,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.meltetor.android.R;
 import com.meltetor.constants.HealthData;
 import com.meltetor.constants.MyCookieStore;
+import com.meltetor.util.HealthDataGetUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +58,14 @@ public class HealthDataActivityTest extends HealthTestBase {
 		assertEquals(pressure, ((TextView) screen.findViewById(R.id.pressure_data)).getCurrentTextColor());
 		assertEquals(screen.getResources().getColor(R.color.health_gray),
 				((TextView) screen.findViewById(R.id.weight_data)).getCurrentTextColor());
+	}
+
+	/** #16: a day with no reading, as an empty array or the text "null", reads as 0. */
+	@Test
+	public void latestReadingOfAnEmptyDayIsZero() {
+		String result = "{\"result\":{\"weight\":{\"weight\":[\"65.5\"],\"fat\":[\"null\"],\"water\":[]}}}";
+		assertEquals("[65.5, 0.0, 0.0]", Arrays.toString(
+				HealthDataGetUtil.getData(result, "weight", new String[] { "weight", "fat", "water" })));
 	}
 
 	@Test
