@@ -125,6 +125,8 @@ public class MessageBaseAdapter extends BaseAdapter {
 
 			if (!list.get(position).isDone()) {
 				mViewHolder.button.setVisibility(View.VISIBLE);
+			} else {
+				mViewHolder.button.setVisibility(View.GONE);
 			}
 		} else {
 			mViewHolder.content.setMaxLines(1);
