@@ -27,6 +27,12 @@ public class BaseActivity extends Activity {
 		ActivityCollector.addActivity(this);  
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ActivityCollector.removeActivity(this);
+	}
+	
 	/**
 	 * Call only after setContentView. The layout must contain title, back and right, or the
 	 * lookups return null and bindBack throws. Views are looked up first, then bound and shown.

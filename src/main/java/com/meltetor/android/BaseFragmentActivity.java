@@ -27,6 +27,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 		ActivityCollector.addActivity(this);  
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ActivityCollector.removeActivity(this);
+	}
+	
 	/**
 	 * Call only after setContentView. The layout must contain title, back and right, or the
 	 * lookups give null and bindBack throws.

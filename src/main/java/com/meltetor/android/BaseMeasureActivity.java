@@ -74,6 +74,7 @@ public class BaseMeasureActivity extends HealthMeasureActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ActivityCollector.removeActivity(this);
 		// Any error from closing Bluetooth is discarded so destruction completes; super.onDestroy
 		// has already run.
 		try {

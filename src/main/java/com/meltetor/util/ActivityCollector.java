@@ -17,6 +17,10 @@ public class ActivityCollector {
 		}
 	}
 
+	public static void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
 	/**
 	 * 关闭全部activity
 	 */

@@ -14,9 +14,13 @@ import com.meltetor.ServerTestBase;
 import com.meltetor.fragment.FragmentCircle;
 import com.meltetor.fragment.FragmentCourses;
 import com.meltetor.fragment.FragmentUser;
+import com.meltetor.util.ActivityCollector;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -59,5 +63,19 @@ public class TabActivityTest extends ServerTestBase {
 		assertFalse(tab.isFinishing());
 		tab.onBackPressed();
 		assertTrue(tab.isFinishing());
+	}
+
+	/** #21, #31: a closed screen leaves ActivityCollector, on either base. */
+	@Test
+	public void closedScreensLeaveTheCollector() {
+		List<?> collected = ReflectionHelpers.getStaticField(ActivityCollector.class, "activities");
+		ActivityController<TabActivity> tab = Robolectric.buildActivity(TabActivity.class, signIn("wxcode-zhangsan")).setup();
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		assertTrue(collected.contains(tab.get()) && collected.contains(login.get()));
+		tab.get().finish();
+		login.get().finish();
+		tab.pause().stop().destroy();
+		login.pause().stop().destroy();
+		assertFalse(collected.contains(tab.get()) || collected.contains(login.get()));
 	}
 }

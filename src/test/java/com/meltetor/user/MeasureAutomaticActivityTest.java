@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meltetor.android.R;
+import com.meltetor.util.ActivityCollector;
 import com.ralvalix.jkezt.bluetoothUtil.BluetoothHelper;
 import com.ralvalix.jkezt.configure.AppConfig;
 import com.ralvalix.jkezt.health.utils.BTBpData;
@@ -34,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 public class MeasureAutomaticActivityTest extends HealthTestBase {
 
@@ -79,6 +81,7 @@ public class MeasureAutomaticActivityTest extends HealthTestBase {
 		assertTrue(BluetoothHelper.adapter.isEnabled());
 		controller.destroy();
 		assertFalse(BluetoothHelper.adapter.isEnabled());
+		assertFalse(ReflectionHelpers.<List<?>>getStaticField(ActivityCollector.class, "activities").contains(screen)); // #36
 	}
 
 	@Test
