@@ -174,6 +174,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					print("注册失败");
 				}
 			});
 		}

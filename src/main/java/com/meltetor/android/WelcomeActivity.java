@@ -44,11 +44,13 @@ public class WelcomeActivity extends BaseActivity{
 		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
+				timer.cancel();
 				jump();
 			}
 
 		};
-		// Runs once after 2000 ms, on the timer's own thread rather than the UI thread.
+		// Runs once after 2000 ms, on the timer's own thread rather than the UI thread; cancelling
+		// the timer lets that thread end after this one task.
 		timer.schedule(task, 2000);// 2秒后
 	}
 	

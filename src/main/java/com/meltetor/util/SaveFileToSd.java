@@ -33,6 +33,8 @@ public class SaveFileToSd {
 						fileOutputStream)) {
 					fileOutputStream.flush();
 					fileOutputStream.close();
+				} else {
+					file.delete();
 				}
 			} catch (FileNotFoundException e) {
 				// A failed open or write deletes the file, so a partly written JPEG is not left

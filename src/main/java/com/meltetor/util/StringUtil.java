@@ -50,7 +50,8 @@ public class StringUtil {
 			} else {
 				isOK = false;
 			}
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
+			// parseDouble throws NullPointerException for null, so null gives false.
 			isOK = false;
 		}
 		return isOK;
