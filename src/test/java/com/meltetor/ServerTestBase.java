@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import replacement.ReplacementServer;
@@ -70,6 +72,30 @@ public abstract class ServerTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Lets the app's requests answer for that long, where nothing on screen tells that they have. */
+	public static void pause(long millis) {
+		long until = System.currentTimeMillis() + millis;
+		waitUntil(() -> System.currentTimeMillis() > until);
+	}
+
+	/** Calls a page's bridge method as the WebView does, from a thread of its own, then runs the main looper. */
+	public static void fromBridge(Runnable call) {
+		FutureTask<Void> task = new FutureTask<>(call, null);
+		new Thread(task).start();
+		try {
+			task.get();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Makes the fragment's view again while the fragment lives on, as a pager or the back stack does. */
+	public static void remakeView(Fragment fragment) {
+		fragment.getFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();
+		fragment.getFragmentManager().executePendingTransactions();
 	}
 
 	/** The intent the WeChat app starts WXEntryActivity with, answering a sign-in with this code. */

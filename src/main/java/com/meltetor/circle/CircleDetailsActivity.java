@@ -95,9 +95,14 @@ import com.meltetor.view.SharePopupWindow;
 
 	class JavaScriptObject {
 		@JavascriptInterface
-		public  void share(String titleStr,String descriptionStr,String imageStr,String shareUrlStr){
-			pop.setShareValue(titleStr, descriptionStr, imageStr, shareUrlStr);
-			pop.showAtLocation(web_search, Gravity.BOTTOM, 0, 0);
+		public  void share(final String titleStr,final String descriptionStr,final String imageStr,final String shareUrlStr){
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					pop.setShareValue(titleStr, descriptionStr, imageStr, shareUrlStr);
+					pop.showAtLocation(web_search, Gravity.BOTTOM, 0, 0);
+				}
+			});
 		}
 	}
 	
@@ -144,6 +149,7 @@ import com.meltetor.view.SharePopupWindow;
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			isErrorFlag = false;
 			false_page.setVisibility(View.GONE);
 			web_search.setVisibility(View.VISIBLE);
 		}

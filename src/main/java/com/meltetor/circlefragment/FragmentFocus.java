@@ -104,9 +104,14 @@ public class FragmentFocus extends Fragment implements PullToRefreshLayout.OnRef
 
 	class JavaScriptObject {
 		@JavascriptInterface
-		public  void share(String titleStr,String descriptionStr,String imageStr,String shareUrlStr){
-			pop.setShareValue(titleStr, descriptionStr, imageStr, shareUrlStr);
-			pop.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+		public  void share(final String titleStr,final String descriptionStr,final String imageStr,final String shareUrlStr){
+			rootView.post(new Runnable() {
+				@Override
+				public void run() {
+					pop.setShareValue(titleStr, descriptionStr, imageStr, shareUrlStr);
+					pop.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+				}
+			});
 		}
 	}
 	// 设置显示网页Title的的回调函数

@@ -32,7 +32,7 @@ import com.meltetor.util.WebUrlSynUtil;
     @ViewInject(R.id.false_button)
     private Button false_button;
     /**
-     * Set in onReceivedError and read in onPageFinished. Only the retry button clears it.
+     * Set in onReceivedError and read in onPageFinished. Cleared when a load starts.
      */
     private boolean isErrorFlag=false;
     /**
@@ -136,6 +136,7 @@ import com.meltetor.util.WebUrlSynUtil;
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            isErrorFlag=false;
             // The WebView shows while a load runs. An error page is swapped back in only when the
             // load finishes.
             false_page.setVisibility(View.GONE);

@@ -188,10 +188,15 @@ public class CoursesDetailActivity extends BaseWebViewActivity {
 	class JavaScriptObject {
 
 		@JavascriptInterface
-		public void share(String titleStr, String descriptionStr,
-				String imageStr) {
-			pop.setShareValue(titleStr, descriptionStr, imageStr, shareUrl);
-			pop.showAtLocation(videoWeb, Gravity.BOTTOM, 0, 0);
+		public void share(final String titleStr, final String descriptionStr,
+				final String imageStr) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					pop.setShareValue(titleStr, descriptionStr, imageStr, shareUrl);
+					pop.showAtLocation(videoWeb, Gravity.BOTTOM, 0, 0);
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -201,7 +206,12 @@ public class CoursesDetailActivity extends BaseWebViewActivity {
 
 		@JavascriptInterface
 		public void payedViaIdentityBadge(String params) {
-			videoWeb.reload();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					videoWeb.reload();
+				}
+			});
 		}
 
 		// 跳转到拍照界面
@@ -287,8 +297,8 @@ public class CoursesDetailActivity extends BaseWebViewActivity {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			// isErrorFlag is set by onReceivedError and cleared only by the retry button, so a
-			// failed load stays on the error page until retry.
+			// isErrorFlag is set by onReceivedError and cleared when the next load starts, so a
+			// failed load stays on the error page until retry or another page.
 			if (isErrorFlag) {
 				false_page.setVisibility(View.VISIBLE);
 				videoWeb.setVisibility(View.GONE);
@@ -303,6 +313,7 @@ public class CoursesDetailActivity extends BaseWebViewActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			isErrorFlag = false;
 			false_page.setVisibility(View.GONE);
 			videoWeb.setVisibility(View.VISIBLE);
 			loading.setVisibility(View.VISIBLE);

@@ -150,6 +150,7 @@ public class MyPlanActivity extends BaseWebViewActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			isErrorFlag = false;
 			false_page.setVisibility(View.GONE);
 			web_search.setVisibility(View.VISIBLE);
 		}

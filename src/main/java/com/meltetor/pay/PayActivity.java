@@ -187,6 +187,7 @@ public class PayActivity extends BaseWebViewActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            isErrorFlag = false;
             false_page.setVisibility(View.GONE);
             videoWeb.setVisibility(View.VISIBLE);
             loading.setVisibility(View.VISIBLE);

@@ -48,8 +48,9 @@ public class CircleDetailsActivityTest extends ServerTestBase {
 		assertEquals(CircleDetailsActivity.class.getName(), person.getComponent().getClassName());
 		assertEquals("http://shop.example/tweets/user/2", person.getStringExtra("url"));
 
-		((CircleDetailsActivity.JavaScriptObject) shadowOf(web).getJavascriptInterface("webViewBridge"))
-				.share("李四的动态", "八段锦第三课", "http://shop.example/images/2.jpg", POST);
+		CircleDetailsActivity.JavaScriptObject bridge = (CircleDetailsActivity.JavaScriptObject) shadowOf(web)
+				.getJavascriptInterface("webViewBridge");
+		fromBridge(() -> bridge.share("李四的动态", "八段锦第三课", "http://shop.example/images/2.jpg", POST));
 		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(sheet.isShowing());
 		sheet.getContentView().findViewById(R.id.share_to_qq).performClick();

@@ -35,8 +35,8 @@ public class CircleFeedsTest extends ServerTestBase {
 	@Test
 	public void focusFeedSharesThroughItsBridge() {
 		WebView web = feed(FragmentFocus.class, UrlConstants.URL_CIRCLE_FOLLOW);
-		((FragmentFocus.JavaScriptObject) shadowOf(web).getJavascriptInterface("webViewBridge"))
-				.share("八段锦", "练了一周", "http://shop.example/images/1.jpg", "http://shop.example/tweets/1");
+		FragmentFocus.JavaScriptObject bridge = (FragmentFocus.JavaScriptObject) shadowOf(web).getJavascriptInterface("webViewBridge");
+		fromBridge(() -> bridge.share("八段锦", "练了一周", "http://shop.example/images/1.jpg", "http://shop.example/tweets/1"));
 		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(sheet.isShowing());
 		sheet.getContentView().findViewById(R.id.share_to_session).performClick();

@@ -118,7 +118,7 @@ public class CoursesDetailActivityTest extends ServerTestBase {
 		signIn("wxcode-zhangsan");
 		open(URL, 0);
 		Platform.lastShareParams = null;
-		bridge().share("太极拳线下班", "名师现场指导", "http://shop.example/static/cover.png");
+		fromBridge(() -> bridge().share("太极拳线下班", "名师现场指导", "http://shop.example/static/cover.png"));
 		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(sheet.isShowing());
 		sheet.getContentView().findViewById(R.id.share_to_qq).performClick();

@@ -70,5 +70,11 @@ public class PayActivityTest extends ServerTestBase {
 
 		assertErrorPage(pay.findViewById(android.R.id.content), web, web, PREPAY);
 		assertEquals(View.GONE, pay.findViewById(R.id.loading).getVisibility());
+		// 出错后返回上一页：那页照常显示
+		client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "offline", PREPAY);
+		client.onPageFinished(web, PREPAY);
+		client.onPageStarted(web, "about:blank", null);
+		client.onPageFinished(web, "about:blank");
+		assertEquals(View.VISIBLE, web.getVisibility());
 	}
 }

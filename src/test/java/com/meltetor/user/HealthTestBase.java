@@ -64,10 +64,4 @@ public abstract class HealthTestBase extends ServerTestBase {
 	static String day(int daysAgo) {
 		return LocalDate.now().minusDays(daysAgo).toString();
 	}
-
-	/** Lets the app's requests answer for that long, where nothing on screen tells that they have. */
-	static void pause(long millis) {
-		long until = System.currentTimeMillis() + millis;
-		waitUntil(() -> System.currentTimeMillis() > until);
-	}
 }
