@@ -58,9 +58,9 @@ public class FragmentLatest extends Fragment implements PullToRefreshLayout.OnRe
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		getActivity().unregisterReceiver(receiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	private void init() {
@@ -166,6 +166,7 @@ public class FragmentLatest extends Fragment implements PullToRefreshLayout.OnRe
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			isErrorFlag = false;
 			false_page.setVisibility(View.GONE);
 			ptrl.setVisibility(View.VISIBLE);
 		}

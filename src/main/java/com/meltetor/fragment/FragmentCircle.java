@@ -111,6 +111,8 @@ public class FragmentCircle extends Fragment implements View.OnClickListener {
 		fragmentFocus = new FragmentFocus();
 		fragmentRecommend = new FragmentRecommend();
 		fragmentLatest = new FragmentLatest();
+		// The list outlives the view, so a view made again starts from three pages as well.
+		mFragmentList.clear();
 		mFragmentList.add(fragmentFocus);
 		mFragmentList.add(fragmentRecommend);
 		mFragmentList.add(fragmentLatest);

@@ -148,6 +148,10 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, A
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				// 已离开界面时不再处理
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 
 					JSONObject json = new JSONObject(responseInfo.result);
@@ -177,6 +181,9 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, A
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (getActivity() == null) {
+					return;
+				}
 				LoginUtil.LoginJump(getActivity());
 				getActivity().finish();
 
@@ -365,7 +372,7 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, A
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));// listView.getDividerHeight()获取子项间分隔符占用的高度
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
 	}

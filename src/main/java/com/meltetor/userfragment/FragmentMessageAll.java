@@ -66,9 +66,9 @@ public class FragmentMessageAll extends Fragment implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		getActivity().unregisterReceiver(receiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	/**
@@ -84,12 +84,19 @@ public class FragmentMessageAll extends Fragment implements AdapterView.OnItemCl
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException e, String s) {
+						// 已离开界面时不再处理
+						if (getActivity() == null) {
+							return;
+						}
 						LoginUtil.LoginJump(getActivity());
 						getActivity().finish();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						MessageConstants.messageList.clear();
 						try {
 							JSONObject json = new JSONObject(responseInfo.result);
@@ -108,6 +115,7 @@ public class FragmentMessageAll extends Fragment implements AdapterView.OnItemCl
 									no_data_page.setVisibility(View.GONE);
 								}
 								MessageConstants.messageList.addAll(resultList);
+								list.clear();
 								list.addAll(resultList);
 								// 刷新adapter
 								adapter.notifyDataSetChanged();

@@ -48,9 +48,9 @@ public class FragmentMessageNoDeal extends Fragment implements
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		getActivity().unregisterReceiver(receiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	private void registerBroadCast() {

@@ -15,6 +15,7 @@ import com.meltetor.ServerTestBase;
 import com.meltetor.android.R;
 import com.meltetor.android.TabActivity;
 import com.meltetor.circle.TakePhotoActivity;
+import com.meltetor.circlefragment.FragmentFocus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,6 +73,10 @@ public class FragmentCircleTest extends ServerTestBase {
 
 		tab.findViewById(R.id.photo).performClick();
 		assertEquals(TakePhotoActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+
+		// its view made again: still the three pages
+		remakeView(page(tab, FragmentFocus.class).getParentFragment());
+		assertEquals(3, pager.getAdapter().getCount());
 	}
 
 	/** Lets the pager's scroll run out; the frame that would draw it is stood in for by computeScroll. */

@@ -1,6 +1,7 @@
 package com.meltetor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,14 @@ public class FragmentCoursesTest extends ServerTestBase {
 		tab = Robolectric.buildActivity(TabActivity.class, new Intent().putExtra("index", 0)).setup().get();
 		assertEquals(LoginActivity.class.getName(), nextStarted(tab).getComponent().getClassName());
 		assertTrue(tab.isFinishing());
+
+		// left before the answer came: it opens nothing
+		Activity left;
+		synchronized (server) { // the server answers once the screen is gone
+			left = Robolectric.buildActivity(TabActivity.class, new Intent().putExtra("index", 0)).setup().pause().stop()
+					.destroy().get();
+		}
+		pause(3000);
+		assertNull(shadowOf(left).getNextStartedActivity());
 	}
 }

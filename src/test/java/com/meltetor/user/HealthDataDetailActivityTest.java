@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +41,13 @@ public class HealthDataDetailActivityTest extends HealthTestBase {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.weight_layout).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.pressure_layout).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.suger_layout).getVisibility());
+
+		// a chart page's view made again, on either screen, keeps its one receiver
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		for (Activity activity : new Activity[] {overview, screen}) {
+			remakeView(((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter()).getItem(0));
+		}
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.meltetor.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -12,6 +14,7 @@ import com.meltetor.android.R;
 import com.meltetor.userfragment.FragmentMessageAll;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.Store;
@@ -50,6 +53,16 @@ public class MessageCenterActivityTest extends UserCentreTestBase {
 		waitUntil(() -> noDeal.findViewById(R.id.no_data_page).getVisibility() == View.VISIBLE);
 		assertTrue(server.data.cards.stream().anyMatch(c -> c.userId == 1 && c.cardTypeId == 3));
 		assertEquals(View.GONE, row(pages[0], 0).findViewById(R.id.tip).getVisibility());
+	}
+
+	@Test
+	public void leftBeforeTheAnswerItOpensNothing() {
+		MessageCenterActivity left;
+		synchronized (server) { // the server answers (its login page: no session) once the screen is gone
+			left = Robolectric.buildActivity(MessageCenterActivity.class).setup().pause().stop().destroy().get();
+		}
+		pause(3000);
+		assertNull(shadowOf(left).getNextStartedActivity());
 	}
 
 	private void message(int id, int cardTypeId, double price, String method) {
