@@ -64,8 +64,8 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
     private List<Course> list;
     private CourseRecommendBaseAdapter adapter;
     /**
-     * Zero-based page number sent to the server. onSuccess increments it on every HTTP success,
-     * even when the code check or parsing fails. Only onRefresh and init() reset it.
+     * Zero-based page number sent to the server. onSuccess increments it when a page's items
+     * arrive. Only onRefresh and init() reset it.
      */
     private int page=0;
     private int pageSize=10;
@@ -108,16 +108,15 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
                 }
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    // The page advances before the body is parsed, so the next LOAD asks for the
-                    // following page whatever this response held.
-                    page++;
                     JSONObject json = null;
+                    int state = 1;
                     try {
                         json = new JSONObject(responseInfo.result);
                         // Items are added only when the code equals this exact string. Otherwise
-                        // the list and views are left as they were, but a pull gesture still
-                        // finishes with 0.
+                        // the list is left as it was, and a pull gesture finishes with 1.
                         if (json.getString("code").equals("e.ex.mm.0000")) {
+                            // The page advances only here, so a failed page is asked for again.
+                            page++;
                             String result = json.getString("result");
                             Gson gson=new Gson();
                             List<Course> list_temp=gson.fromJson(result, new TypeToken<List<Course>>(){}.getType());
@@ -132,6 +131,9 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
                             listview.setVisibility(View.VISIBLE);
                             false_page.setVisibility(View.GONE);
                             loading.setVisibility(View.GONE);
+                            state = 0;
+                        } else {
+                            loading.setVisibility(View.GONE);
                         }
                     }catch (JSONException e) {
                         listview.setVisibility(View.GONE);
@@ -139,12 +141,12 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
                         loading.setVisibility(View.GONE);
                         LoginUtil.LoginJump(getActivity());
                     }
-                    // 0 reports a successful refresh or load-more to the pull layout. INIT (2)
-                    // skips both calls.
+                    // 0 reports a successful refresh or load-more to the pull layout, 1 a failed
+                    // one. INIT (2) skips both calls.
                     if (flag==0){
-                        ptrl.refreshFinish(0);
+                        ptrl.refreshFinish(state);
                     }else if (flag==1){
-                        ptrl.loadmoreFinish(0);
+                        ptrl.loadmoreFinish(state);
                     }
                 }
 

@@ -382,7 +382,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 							//下拉刷新完成
 							ptrl.refreshFinish(0);
 						} catch (JSONException e) {
-							
+							ptrl.refreshFinish(1);
 						}
 					}
 

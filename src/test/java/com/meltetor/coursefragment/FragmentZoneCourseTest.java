@@ -16,6 +16,7 @@ import com.meltetor.adapter.FragmentAdapter;
 import com.meltetor.android.LoginActivity;
 import com.meltetor.android.R;
 import com.meltetor.bean.Course;
+import com.meltetor.constants.MyCookieStore;
 import com.meltetor.courses.CoursesActivity;
 import com.meltetor.courses.CoursesDetailActivity;
 
@@ -112,6 +113,13 @@ public class FragmentZoneCourseTest extends ServerTestBase {
 		assertEquals("http://shop.example/courses/3", detail.getStringExtra("url"));
 		assertEquals("http://shop.example/courses/3", detail.getStringExtra("shareUrl"));
 		assertEquals("课程详情", detail.getStringExtra("titleStr"));
+
+		// the session is gone: the server answers its login page, and the pull ends as failed
+		idle(2000);
+		MyCookieStore.clear();
+		drag(layout, 600);
+		assertEquals(LoginActivity.class.getName(), nextStarted(courses).getComponent().getClassName());
+		assertEquals("刷新失败", text(layout, R.id.state_tv));
 	}
 
 	@Test
