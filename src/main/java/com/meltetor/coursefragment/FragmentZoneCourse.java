@@ -108,6 +108,10 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
                 }
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    // 已离开界面时不再处理
+                    if (getActivity() == null) {
+                        return;
+                    }
                     JSONObject json = null;
                     int state = 1;
                     try {
@@ -152,6 +156,9 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
 
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     listview.setVisibility(View.GONE);
                     false_page.setVisibility(View.VISIBLE);
                     loading.setVisibility(View.GONE);

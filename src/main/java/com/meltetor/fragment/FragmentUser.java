@@ -351,6 +351,10 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						// 已离开界面时不再处理
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							
 							JSONObject json = new JSONObject(responseInfo.result);
@@ -390,6 +394,9 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 					// login screen.
 					@Override
 					public void onFailure(HttpException e, String s) {
+						if (getActivity() == null) {
+							return;
+						}
 						//下拉刷新失败
 						ptrl.refreshFinish(1);
 						//请求失败，跳转登录界面
@@ -682,6 +689,9 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 		
 										@Override
 										public void onSuccess(ResponseInfo<String> responseInfo) {
+											if (getActivity() == null) {
+												return;
+											}
 											
 											try {
 												JSONObject json = new JSONObject(responseInfo.result);

@@ -76,6 +76,10 @@ public class FragmentRecord extends Fragment {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				// 已离开界面时不再处理
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONObject json = new JSONObject(responseInfo.result);
 					// Any code other than the success code sends the user to login. So do an
@@ -107,6 +111,9 @@ public class FragmentRecord extends Fragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (getActivity() == null) {
+					return;
+				}
 				LoginUtil.LoginJump(getActivity());
 			}
 
