@@ -51,24 +51,8 @@ public class WebScreensTest extends UserCentreTestBase {
 				: loaded.equals("about:blank") ? "" : loaded;
 	}
 
-	/** The page calls the bridge as the WebView does, on its own thread; then the main thread runs what it was handed. */
-	private static void fromBridgeThread(Runnable call) throws InterruptedException {
-		Throwable[] thrown = new Throwable[1];
-		Thread bridge = new Thread(() -> {
-			try {
-				call.run();
-			} catch (Throwable e) {
-				thrown[0] = e;
-			}
-		});
-		bridge.start();
-		bridge.join();
-		assertNull(thrown[0]);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	@Test
-	public void healthBankAndRecommendMember() throws InterruptedException {
+	public void healthBankAndRecommendMember() {
 		View centre = userCentre("wxcode-zhangsan");
 		WebView bank = screen(centre, R.id.health_bank_layout, HealthBankActivity.class, R.id.web_health_bank, UrlConstants.URL_BANK);
 		// a usable link loads; the login page reloads the bank page once, the next one goes to login
@@ -82,7 +66,7 @@ public class WebScreensTest extends UserCentreTestBase {
 		assertEquals(PAGE, navigate(member, PAGE));
 		assertEquals("http://shop.example/users/recommendVip", navigate(member, UrlConstants.URL_LOGIN_PAGE));
 		assertEquals("LoginActivity null", navigate(member, UrlConstants.URL_LOGIN_PAGE));
-		fromBridgeThread(() -> ((RecommendedMemberActivity.JavaScriptObject) shadowOf(member).getJavascriptInterface("webViewBridge"))
+		fromBridge(() -> ((RecommendedMemberActivity.JavaScriptObject) shadowOf(member).getJavascriptInterface("webViewBridge"))
 				.share("推荐会员", "办卡", "", PAGE));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopupWindow);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -120,7 +104,7 @@ public class WebScreensTest extends UserCentreTestBase {
 	}
 
 	@Test
-	public void recommendRegistrationAndGiveMembership() throws InterruptedException {
+	public void recommendRegistrationAndGiveMembership() {
 		View centre = userCentre("wxcode-zhangsan");
 		WebView register = screen(centre, R.id.recommend_register_layout, RecommendedRegisterActivity.class, R.id.web_recommended_awards,
 				"http://shop.example/users/recommendRegister");
@@ -128,7 +112,7 @@ public class WebScreensTest extends UserCentreTestBase {
 		assertEquals("http://shop.example/users/recommendRegister", navigate(register, UrlConstants.URL_LOGIN_PAGE));
 		assertEquals("LoginActivity null", navigate(register, UrlConstants.URL_LOGIN_PAGE));
 		assertErrorPage(register.getRootView(), register, register, "");
-		fromBridgeThread(() -> ((RecommendedRegisterActivity.JavaScriptObject) shadowOf(register).getJavascriptInterface("webViewBridge"))
+		fromBridge(() -> ((RecommendedRegisterActivity.JavaScriptObject) shadowOf(register).getJavascriptInterface("webViewBridge"))
 				.share("推荐注册", "", "", PAGE));
 		PopupWindow shared = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(shared.isShowing());
@@ -139,7 +123,7 @@ public class WebScreensTest extends UserCentreTestBase {
 		assertEquals(PAGE, navigate(give, PAGE));
 		assertEquals("http://shop.example/users/presentVip", navigate(give, UrlConstants.URL_LOGIN_PAGE));
 		assertEquals("LoginActivity null", navigate(give, UrlConstants.URL_LOGIN_PAGE));
-		fromBridgeThread(() -> ((GiveMemberActivity.JavaScriptObject) shadowOf(give).getJavascriptInterface("webViewBridge"))
+		fromBridge(() -> ((GiveMemberActivity.JavaScriptObject) shadowOf(give).getJavascriptInterface("webViewBridge"))
 				.share("赠送会员", "", "", PAGE));
 		assertNotSame(shared, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
