@@ -163,18 +163,21 @@ public class CoursesActivity extends BaseFragmentActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.recommend:
-                // Only the reset happens here. The highlight is applied by onPageSelected once the
-                // page changes.
+                // The highlight is applied here too, since onPageSelected does not run when the
+                // page is already shown.
                 resetTextView();
                 mPageVp.setCurrentItem(0);
+                recommend_txt.setTextColor(getResources().getColor(R.color.title_bar_line));
                 break;
             case R.id.hot:
                 resetTextView();
                 mPageVp.setCurrentItem(1);
+                hot_txt.setTextColor(getResources().getColor(R.color.title_bar_line));
                 break;
             case R.id.zone:
                 resetTextView();
                 mPageVp.setCurrentItem(2);
+                zone_txt.setTextColor(getResources().getColor(R.color.title_bar_line));
                 break;
             case R.id.search:
                 // Search opens its own activity rather than a page in the pager.

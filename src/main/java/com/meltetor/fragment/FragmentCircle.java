@@ -202,17 +202,21 @@ public class FragmentCircle extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.focus_layout:
-			// Highlighting the chosen title is left to onPageSelected after the page changes.
+			// The chosen title is highlighted here too, since onPageSelected does not run when the
+			// page is already shown.
 			resetTextView();
 			mPageVp.setCurrentItem(0);
+			focus_text.setTextColor(getResources().getColor(R.color.title_bar_line));
 			break;
 		case R.id.recommend_layout:
 			resetTextView();
 			mPageVp.setCurrentItem(1);
+			recommend_text.setTextColor(getResources().getColor(R.color.title_bar_line));
 			break;
 		case R.id.newest_layout:
 			resetTextView();
 			mPageVp.setCurrentItem(2);
+			newest_text.setTextColor(getResources().getColor(R.color.title_bar_line));
 			break;
 		case R.id.photo:
 			Intent intent = new Intent(getActivity(), TakePhotoActivity.class);
