@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +12,8 @@ import android.widget.TextView;
 import com.meltetor.ServerTestBase;
 import com.meltetor.android.R;
 import com.meltetor.android.TabActivity;
+import com.meltetor.bean.User;
+import com.meltetor.constants.UserConstant;
 import com.meltetor.fragment.FragmentUser;
 
 import org.robolectric.Robolectric;
@@ -20,11 +21,12 @@ import org.robolectric.Robolectric;
 /** Reaches the user centre as a user does: WeChat sign-in, the tab screen (which loads the user), then the 个人 tab. */
 public abstract class UserCentreTestBase extends ServerTestBase {
 
-	/** The user centre's view (on the tab screen) of a signed-in seeded user. */
+	/** The user centre's view (on the tab screen) of a signed-in seeded user, once its own user-info answer is in. */
 	protected View userCentre(String wxCode) {
 		TabActivity tabs = signedIn(wxCode);
+		User loaded = UserConstant.user;
 		tabs.findViewById(R.id.personal).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitUntil(() -> UserConstant.user != loaded);
 		for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof FragmentUser) {
 				return fragment.getView();
