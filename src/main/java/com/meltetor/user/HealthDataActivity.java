@@ -117,7 +117,7 @@ public class HealthDataActivity extends BaseFragmentActivity implements View.OnC
     private BroadcastReceiver receiver;
 
     public static final String REFRESH_HEALTHDATA="ACTION_UPDATA_HEALTHDATA";
-    private BroadcastReceiver receiver1;
+    private BroadcastReceiver healthDataReceiver;
 
 
     @Override
@@ -256,19 +256,19 @@ public class HealthDataActivity extends BaseFragmentActivity implements View.OnC
                 //获取基本信息
                 SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
                 String birthStr=sp.getString("birth", "");
-                int heightStr=sp.getInt("height", 0);
-                int sexStr=sp.getInt("sex", 0);
+                int savedHeight=sp.getInt("height", 0);
+                int savedSex=sp.getInt("sex", 0);
                 // A stored 0, or a missing key, shows 女. Any other value shows 男.
-                if(sexStr==0){
+                if(savedSex==0){
                     sex.setText("女");
                 }else{
                     sex.setText("男");
                 }
                 birth.setText(birthStr);
-                height.setText("" + heightStr);
+                height.setText("" + savedHeight);
                 // The profile counts as incomplete when birth is empty or height is 0. The tip
                 // then replaces the info row.
-                if (StringUtil.isNULL(birthStr) || heightStr == 0) {
+                if (StringUtil.isNULL(birthStr) || savedHeight == 0) {
                     //资料未完善
                     user_info.setVisibility(View.GONE);
                     user_tip.setVisibility(View.VISIBLE);
@@ -285,15 +285,15 @@ public class HealthDataActivity extends BaseFragmentActivity implements View.OnC
 
 
         // Refetches today's data whenever ACTION_UPDATA_HEALTHDATA is broadcast.
-        receiver1=new BroadcastReceiver() {
+        healthDataReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 getData();//更新数据
             }
         };
-        IntentFilter filter1=new IntentFilter();
-        filter1.addAction(REFRESH_HEALTHDATA);
-        registerReceiver(receiver1, filter1);
+        IntentFilter healthDataFilter=new IntentFilter();
+        healthDataFilter.addAction(REFRESH_HEALTHDATA);
+        registerReceiver(healthDataReceiver, healthDataFilter);
 
 
 
@@ -307,7 +307,7 @@ public class HealthDataActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
-        unregisterReceiver(receiver1);
+        unregisterReceiver(healthDataReceiver);
         super.onDestroy();
     }
 
@@ -347,17 +347,17 @@ public class HealthDataActivity extends BaseFragmentActivity implements View.OnC
 
         SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String birthStr=sp.getString("birth", "");
-        int heightStr=sp.getInt("height", 0);
-        int sexStr=sp.getInt("sex", 0);
-        if(sexStr==0){
+        int savedHeight=sp.getInt("height", 0);
+        int savedSex=sp.getInt("sex", 0);
+        if(savedSex==0){
             sex.setText("女");
         }else{
             sex.setText("男");
         }
         birth.setText(birthStr);
-        height.setText("" + heightStr);
+        height.setText("" + savedHeight);
         // Same completeness rule as in the refresh receiver.
-        if (StringUtil.isNULL(birthStr) || heightStr == 0) {
+        if (StringUtil.isNULL(birthStr) || savedHeight == 0) {
             //资料未完善
             user_info.setVisibility(View.GONE);
             user_tip.setVisibility(View.VISIBLE);
@@ -433,28 +433,25 @@ public class HealthDataActivity extends BaseFragmentActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.weight:
-                int type1=0;
-                Intent intent1=new Intent(this,HealthDataDetailActivity.class);
-                intent1.putExtra("type",type1);
-                intent1.putExtra("date",DateUtil.getDate2());
-                startActivity(intent1);
+                Intent weightIntent=new Intent(this,HealthDataDetailActivity.class);
+                weightIntent.putExtra("type",HealthDataDetailActivity.WEIGHT);
+                weightIntent.putExtra("date",DateUtil.getDate2());
+                startActivity(weightIntent);
                 break;
 
             case R.id.suger:
-                int type2=1;
-                Intent intent2=new Intent(this,HealthDataDetailActivity.class);
-                intent2.putExtra("type",type2);
-                intent2.putExtra("date",DateUtil.getDate2());
-                startActivity(intent2);
+                Intent sugarIntent=new Intent(this,HealthDataDetailActivity.class);
+                sugarIntent.putExtra("type",HealthDataDetailActivity.SUGER);
+                sugarIntent.putExtra("date",DateUtil.getDate2());
+                startActivity(sugarIntent);
 
                 break;
 
             case R.id.pressure:
-                int type3=2;
-                Intent intent3=new Intent(this,HealthDataDetailActivity.class);
-                intent3.putExtra("type",type3);
-                intent3.putExtra("date",DateUtil.getDate2());
-                startActivity(intent3);
+                Intent pressureIntent=new Intent(this,HealthDataDetailActivity.class);
+                pressureIntent.putExtra("type",HealthDataDetailActivity.PRESSURE);
+                pressureIntent.putExtra("date",DateUtil.getDate2());
+                startActivity(pressureIntent);
                 break;
             case R.id.fat:
                 Toast.makeText(this,"暂未开放",Toast.LENGTH_SHORT).show();
