@@ -142,7 +142,7 @@ public class HealthDataDetailActivity extends BaseFragmentActivity implements Vi
         ViewUtils.inject(this);
         // A missing "type" extra falls back to PRESSURE. Type must be 0 to 3, because images[type]
         // and colors[0] in initView depend on it.
-        type = getIntent().getIntExtra("type", 2);
+        type = getIntent().getIntExtra("type", PRESSURE);
         date = getIntent().getStringExtra("date");
         // The caller must pass a "date" extra, since it is dereferenced here. tip is the text
         // setView shows when the timestamp is -1.
@@ -200,13 +200,13 @@ public class HealthDataDetailActivity extends BaseFragmentActivity implements Vi
             @Override
             public void onClick(View view) {
                 if (type == WEIGHT) {
-                    SharedPreferences sa = getSharedPreferences("user_info", Context.MODE_PRIVATE);
-                    String birthStr = sa.getString("birth", "");
-                    int heightStr = sa.getInt("height", 0);
+                    SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
+                    String birthStr = sp.getString("birth", "");
+                    int savedHeight = sp.getInt("height", 0);
                     // Automatic weight measurement needs height and birth date from the saved
                     // profile. Without them the dialog offers to open the profile screen. dialog
                     // is built in initView later in onCreate, before any click can arrive.
-                    if (heightStr == 0 || StringUtil.isNULL(birthStr)) {//身高为零，或者生日为空时不跳转到自动测量页面
+                    if (savedHeight == 0 || StringUtil.isNULL(birthStr)) {//身高为零，或者生日为空时不跳转到自动测量页面
                         dialog.show();
                     } else {
                         Intent intent = new Intent(HealthDataDetailActivity.this, MeasureAutomaticActivity.class);
