@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class MeasureAutomaticActivity extends BaseMeasureActivity {
 	private HealthMeasureType measureType;
 	private int type;
-	private boolean flag = false;
+	private boolean started = false;
 	/**
 	 * Values of the "type" intent extra; they choose the layout, device type and upload body.
 	 */
@@ -114,7 +114,7 @@ public class MeasureAutomaticActivity extends BaseMeasureActivity {
 	private String fat_acids_str;
 	
 	private String[] data;
-	private String[] values;
+	private String[] keys;
 	private String date = "";
 
 	@Override
@@ -144,10 +144,10 @@ public class MeasureAutomaticActivity extends BaseMeasureActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.show();
-				// flag is only ever set in this class, so start() runs at most once per activity.
+				// started is only ever set in this class, so start() runs at most once per activity.
 				// Later taps only reshow the dialog.
-				if (!flag) {
-					flag = true;
+				if (!started) {
+					started = true;
 					start();
 				}
 			}
@@ -254,11 +254,11 @@ public class MeasureAutomaticActivity extends BaseMeasureActivity {
 		switch (type) {
 		case WEIGHT:
 			weight_str = weight_data.getText().toString();
-			// data[i] is paired with values[i]. check() must accept data before send() parses it.
+			// data[i] is paired with keys[i]. check() must accept data before send() parses it.
 			data = new String[]{weight_str};
-			values = new String[]{"weight"};
+			keys = new String[]{"weight"};
 			if (check(data)) {
-				send(data, values, WEIGHT);
+				send(data, keys, WEIGHT);
 			}else{
 				Toast.makeText(this, "尚未录入数据", Toast.LENGTH_SHORT).show();
 			}
@@ -266,9 +266,9 @@ public class MeasureAutomaticActivity extends BaseMeasureActivity {
 		case SUGER:
 			suger_str = suger_data.getText().toString();
 			data = new String[]{suger_str};
-			values = new String[]{"blood_glucose"};
+			keys = new String[]{"blood_glucose"};
 			if (check(data)) {
-				send(data, values, SUGER);
+				send(data, keys, SUGER);
 			}else{
 				Toast.makeText(this, "尚未录入数据", Toast.LENGTH_SHORT).show();
 			}
@@ -279,10 +279,10 @@ public class MeasureAutomaticActivity extends BaseMeasureActivity {
 			pressure_rate_str = pressure_rate_data.getText().toString();
 			data = new String[]{pressure_high_str, pressure_low_str,
 					pressure_rate_str};
-			values = new String[] { "blood_systolic_pressure",
+			keys = new String[] { "blood_systolic_pressure",
 					"blood_diastolic_pressure", "heart_rate" };
 			if (check(data)) {
-				send(data, values, PRESSURE);
+				send(data, keys, PRESSURE);
 			}else{
 				Toast.makeText(this, "尚未录入数据", Toast.LENGTH_SHORT).show();
 			}
@@ -307,14 +307,14 @@ public class MeasureAutomaticActivity extends BaseMeasureActivity {
 		return true;
 	}
 
-	private void send(String[] data, String[] values, final int type) {
+	private void send(String[] data, String[] keys, final int type) {
 		String url = null;
 		// Date and clock time are joined with a space and URL-encoded as the date parameter, so
 		// the space becomes "+" and ":" becomes "%3A".
-		String str = date + " " + DateUtil.getTime();
+		String dateTime = date + " " + DateUtil.getTime();
 		try {
 			url = UrlConstants.URL_SENDHEALTHDATA + "?date="
-					+ URLEncoder.encode(str, "UTF-8");
+					+ URLEncoder.encode(dateTime, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -361,10 +361,10 @@ public class MeasureAutomaticActivity extends BaseMeasureActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject obj = new JSONObject(responseInfo.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					// Only the code "e.ex.mm.0000" counts as success. A missing code key or an
 					// unparsable body throws JSONException and also shows failure.
-					if (obj.getString("code").equals("e.ex.mm.0000")) {
+					if (jsonObject.getString("code").equals("e.ex.mm.0000")) {
 						Toast.makeText(MeasureAutomaticActivity.this, "发送成功",
 								Toast.LENGTH_SHORT).show();
 						// 更新缓存的体征数据
@@ -437,9 +437,9 @@ public class MeasureAutomaticActivity extends BaseMeasureActivity {
 			SharedPreferences sp = getSharedPreferences("user_info",
 					Context.MODE_PRIVATE);
 			int age = sp.getInt("age", 0);
-			int heightStr = sp.getInt("height", 0);
-			int sexStr = sp.getInt("sex", 0);
-			JkezAPIMain.setUserInfo(this, sexStr, heightStr, age);
+			int height = sp.getInt("height", 0);
+			int sex = sp.getInt("sex", 0);
+			JkezAPIMain.setUserInfo(this, sex, height, age);
 			break;
 		case SUGER:
 			initBaseActivity(true, false, "血糖自动录入");

@@ -118,10 +118,10 @@ public class MeasureEntryActivity extends BaseActivity implements
 			fat_phospholipids_str, fat_triglycerides_str;
 
 	/**
-	 * Filled together by sendData: data[i] is the typed text for the field named values[i], index
+	 * Filled together by sendData: data[i] is the typed text for the field named keys[i], index
 	 * for index.
 	 */
-	private String[] data, values;
+	private String[] data, keys;
 
 	
 	@ViewInject(R.id.submit)
@@ -137,7 +137,7 @@ public class MeasureEntryActivity extends BaseActivity implements
 
 		// A missing "type" extra falls back to 2, the blood pressure panel; the "date" extra is
 		// shown as is and later becomes the date part of the send timestamp.
-		type = getIntent().getIntExtra("type", 2);
+		type = getIntent().getIntExtra("type", PRESSURE);
 		date = getIntent().getStringExtra("date");
 		time.setText(date);
 		
@@ -176,9 +176,9 @@ public class MeasureEntryActivity extends BaseActivity implements
 		case WEIGHT:
 			weight_str = weight_data.getText().toString();
 			data = new String[] { weight_str };
-			values = new String[] { "weight" };
+			keys = new String[] { "weight" };
 			if (check(data)){
-				send(data, values, WEIGHT);
+				send(data, keys, WEIGHT);
 			}else {
 				// The range in each message matches the bound that check applies for the same
 				// type.
@@ -188,9 +188,9 @@ public class MeasureEntryActivity extends BaseActivity implements
 		case SUGER:
 			suger_str = suger_data.getText().toString();
 			data = new String[] { suger_str };
-			values = new String[] { "blood_glucose" };
+			keys = new String[] { "blood_glucose" };
 			if (check(data)){
-				send(data, values, SUGER);
+				send(data, keys, SUGER);
 			}else {
 				Toast.makeText(MeasureEntryActivity.this, "请输入2~20之间的数值", Toast.LENGTH_SHORT).show();
 			}
@@ -201,11 +201,11 @@ public class MeasureEntryActivity extends BaseActivity implements
 			pressure_rate_str = pressure_rate_data.getText().toString();
 			data = new String[] { pressure_high_str, pressure_low_str,
 					pressure_rate_str };
-			values = new String[] { "blood_systolic_pressure",
+			keys = new String[] { "blood_systolic_pressure",
 					"blood_diastolic_pressure", "heart_rate" };
 			// check applies one bound, 40 to 220, to systolic, diastolic and heart rate alike.
 			if (check(data)){
-				send(data, values, PRESSURE);
+				send(data, keys, PRESSURE);
 			}else {
 				Toast.makeText(MeasureEntryActivity.this, "请输入40~220之间的数值", Toast.LENGTH_SHORT).show();
 			}
@@ -217,14 +217,14 @@ public class MeasureEntryActivity extends BaseActivity implements
 	}
 
 	// 发送数据到服务器
-	private void send(String[] data, String[] values, final int type) {
+	private void send(String[] data, String[] keys, final int type) {
 		String url = null;
 		// The timestamp is the chosen date plus the current time of day from DateUtil. It is
 		// URL-encoded because the joining space cannot go raw into the query string.
-		String str = date + " " + DateUtil.getTime();
+		String dateTime = date + " " + DateUtil.getTime();
 		try {
 			url = UrlConstants.URL_SENDHEALTHDATA + "?date="
-					+ URLEncoder.encode(str, "UTF-8");
+					+ URLEncoder.encode(dateTime, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -433,12 +433,12 @@ public class MeasureEntryActivity extends BaseActivity implements
 		if (!StringUtil.isNULL(pressure_high_str)) {
 			// Stored values are doubles such as 120.0. Casting to int drops the fraction so they
 			// match the whole-number entries, e.g. 72.8 selects 72.
-			int num = (int) Double.parseDouble(pressure_high_str);
-			int num1 = (int) Double.parseDouble(pressure_low_str);
-			int num2 = (int) Double.parseDouble(pressure_rate_str);
-			ruler_high.setSelectedValue(num + "");
-			ruler_low.setSelectedValue(num1 + "");
-			ruler_rate.setSelectedValue(num2 + "");
+			int high = (int) Double.parseDouble(pressure_high_str);
+			int low = (int) Double.parseDouble(pressure_low_str);
+			int rate = (int) Double.parseDouble(pressure_rate_str);
+			ruler_high.setSelectedValue(high + "");
+			ruler_low.setSelectedValue(low + "");
+			ruler_rate.setSelectedValue(rate + "");
 		}
 		ruler_high
 				.setScrollingListener(new MyWheelScrollListener(pressure_high_data));
