@@ -68,20 +68,20 @@ public class HealthDetailFragment extends Fragment {
 	private Bundle bundle;
 	private String grids;
 	private int day = 1;
-	private AChartEngineUtil1 util1;
+	private AChartEngineUtil1 chart;
 	private String typeStr;
 	private BroadcastReceiver receiver;
 	private String date = "";
 	private HttpUtils http = HttpUtilsHelper.GetHttpUtils();
-	private List<double[]> dataList = new ArrayList<double[]>(),dataList1=new ArrayList<double[]>();
+	private List<double[]> dataList = new ArrayList<double[]>(),placeholderList=new ArrayList<double[]>();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_health, null);
 		ViewUtils.inject(this, rootView);
-		// initType must run first, because initData1 reads the colors, titles and axis range it
+		// initType must run first, because initData reads the colors, titles and axis range it
 		// sets.
 		initType();
-		initData1();
+		initData();
 		bindReceiver();
 		return rootView;
 	}
@@ -109,16 +109,16 @@ public class HealthDetailFragment extends Fragment {
 		super.onDestroyView();
 	}
 
-	private void initData1() {
-		util1 = new AChartEngineUtil1(getActivity(), content, yMax, yMin, day, colors,titles);
+	private void initData() {
+		chart = new AChartEngineUtil1(getActivity(), content, yMax, yMin, day, colors,titles);
 		// Adds one placeholder series per color, each a single point at -10. That is below every
 		// yMin set in initType, so the chart shows empty axes until data arrives.
 		for(int i=0;i<colors.length;i++){
 			double[] d={-10};
-			dataList1.add(d);
+			placeholderList.add(d);
 		}
-		util1.setData(dataList1);
-		util1.setView();
+		chart.setData(placeholderList);
+		chart.setView();
 		getDatas();
 	}
 
@@ -143,8 +143,8 @@ public class HealthDetailFragment extends Fragment {
 							// the chart as it was, whether placeholder or earlier data.
 							if (json.getString("code").equals("e.ex.mm.0000")) {
 								dataList = HealthDataGetUtil.getDatas(responseInfo.result, typeStr, value, yMin);
-								util1.setData(dataList);
-								util1.setView();
+								chart.setData(dataList);
+								chart.setView();
 							}
 						} catch (JSONException e) {
 						}
@@ -165,7 +165,7 @@ public class HealthDetailFragment extends Fragment {
 		day = bundle.getInt("day");
 		date = bundle.getString("date");
 		// type must be one of the four constants. Any other value leaves colors null, and
-		// initData1 reads colors.length.
+		// initData reads colors.length.
 		switch (type) {
 			case SUGER:
 				title = "血糖";

@@ -73,10 +73,10 @@ public class HealthFragment extends Fragment {
 	 * day is never read from the arguments here, so every request asks for 7 days.
 	 */
 	private int day = 1;
-	private AChartEngineUtil1 util1;
+	private AChartEngineUtil1 chart;
 	private String typeStr;
 	private BroadcastReceiver receiver;
-	private List<double[]> dataList = new ArrayList<double[]>(),dataList1=new ArrayList<double[]>();
+	private List<double[]> dataList = new ArrayList<double[]>(),placeholderList=new ArrayList<double[]>();
 	private HttpUtils http = HttpUtilsHelper.GetHttpUtils();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -179,15 +179,15 @@ public class HealthFragment extends Fragment {
 	}
 
 	private void initData() {
-		util1 = new AChartEngineUtil1(getActivity(), content, yMax, yMin, day, colors,titles);
+		chart = new AChartEngineUtil1(getActivity(), content, yMax, yMin, day, colors,titles);
 		// Adds one placeholder series per color, each a single point at -10, below every yMin set
 		// in initType. The chart shows empty axes until data arrives.
 		for(int i=0;i<colors.length;i++){
 			double[] d={-10};
-			dataList1.add(d);
+			placeholderList.add(d);
 		}
-		util1.setData(dataList1);
-		util1.setView();
+		chart.setData(placeholderList);
+		chart.setView();
 		getDatas();
 	}
 
@@ -208,8 +208,8 @@ public class HealthFragment extends Fragment {
 							// the chart as it was.
 							if (json.getString("code").equals("e.ex.mm.0000")) {
 								dataList = HealthDataGetUtil.getDatas(responseInfo.result, typeStr, value, yMin);
-								util1.setData(dataList);
-								util1.setView();
+								chart.setData(dataList);
+								chart.setView();
 							}
 						} catch (JSONException e) {
 						}
