@@ -73,7 +73,6 @@ public class FragmentRecord extends Fragment {
 		RequestParams params = HttpUtilsHelper.GetRequestPrameters();
 		http.send(HttpRequest.HttpMethod.GET, UrlConstants.URL_POINTS, params, new RequestCallBack<String>() {
 
-			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// 已离开界面时不再处理
@@ -88,7 +87,7 @@ public class FragmentRecord extends Fragment {
 						String result = json.getString("result");
 						Type type = new TypeToken<List<Points>>() {
 						}.getType();
-						List<Points> resultList = (List<Points>) new Gson().fromJson(result, type);
+						List<Points> resultList = new Gson().fromJson(result, type);
 						// An empty result hides the list and shows the no-data page.
 						if (resultList.size() == 0) {
 							record.setVisibility(View.GONE);
