@@ -31,9 +31,9 @@ import com.meltetor.util.WebUrlSynUtil;
 public class RechargeActivity extends BaseWebViewActivity {
 
 	@ViewInject(R.id.web_recharge)
-	private WebView webRrecharge;
+	private WebView webRecharge;
 	private String url;
-	private BroadcastReceiver receiver1;
+	private BroadcastReceiver receiver;
 	@ViewInject(R.id.false_button)
 	private Button false_button;
 	@ViewInject(R.id.false_page)
@@ -58,18 +58,18 @@ public class RechargeActivity extends BaseWebViewActivity {
 		false_button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				isErrorFlag = false;
-				webRrecharge.reload();
+				webRecharge.reload();
 			}
 		});
 		url = getIntent().getStringExtra("url");
 		WebUrlSynUtil.synCookies(this, url);
-		webRrecharge.loadUrl(url);
+		webRecharge.loadUrl(url);
 		bindReceiver();
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(receiver1);
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
@@ -77,22 +77,22 @@ public class RechargeActivity extends BaseWebViewActivity {
 	 * 绑定广播
 	 */
 	private void bindReceiver() {
-		receiver1 = new BroadcastReceiver() {
+		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				webRrecharge.reload();
+				webRecharge.reload();
 			}
 		};
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction(CoursesDetailActivity.REFRESH);
-		registerReceiver(receiver1, filter1);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(CoursesDetailActivity.REFRESH);
+		registerReceiver(receiver, filter);
 	}
 
 	private void initWebSetting() {
-		super.initWeb(webRrecharge);
-		webRrecharge.setWebChromeClient(new MyWebChromClient());
-		webRrecharge.setWebViewClient(new MyWebViewClient());
-		webRrecharge.addJavascriptInterface(new JavaScriptObject(),
+		super.initWeb(webRecharge);
+		webRecharge.setWebChromeClient(new MyWebChromClient());
+		webRecharge.setWebViewClient(new MyWebViewClient());
+		webRecharge.addJavascriptInterface(new JavaScriptObject(),
 				"webViewBridge");
 	}
 
@@ -131,10 +131,10 @@ public class RechargeActivity extends BaseWebViewActivity {
 			super.onPageFinished(view, url);
 			if (isErrorFlag) {
 				false_page.setVisibility(View.VISIBLE);
-				webRrecharge.setVisibility(View.GONE);
+				webRecharge.setVisibility(View.GONE);
 			} else {
 				false_page.setVisibility(View.GONE);
-				webRrecharge.setVisibility(View.VISIBLE);
+				webRecharge.setVisibility(View.VISIBLE);
 			}
 
 		};
@@ -153,8 +153,8 @@ public class RechargeActivity extends BaseWebViewActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (webRrecharge.canGoBack()) {
-			webRrecharge.goBack();
+		if (webRecharge.canGoBack()) {
+			webRecharge.goBack();
 		} else {
 			super.onBackPressed();
 		}
