@@ -29,7 +29,7 @@ public class VipCardeActivity extends BaseWebViewActivity {
 	private WebView webRecommendedAwards;
 	// 页面url
 	private String url;
-	private BroadcastReceiver receiver1;
+	private BroadcastReceiver receiver;
 	private int count=0;//跳转计数
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class VipCardeActivity extends BaseWebViewActivity {
 	 */
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(receiver1);
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 	/**
@@ -56,15 +56,15 @@ public class VipCardeActivity extends BaseWebViewActivity {
 	 * 
 	 */
 	private void bindReceiver() {
-		receiver1=new BroadcastReceiver() {
+		receiver=new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				webRecommendedAwards.reload();
 			}
 		};
-		IntentFilter filter1=new IntentFilter();
-		filter1.addAction(CoursesDetailActivity.REFRESH);
-		registerReceiver(receiver1, filter1);
+		IntentFilter filter=new IntentFilter();
+		filter.addAction(CoursesDetailActivity.REFRESH);
+		registerReceiver(receiver, filter);
 	}
 	/**
 	 * 重写父类的返回按钮点击事件
@@ -127,7 +127,7 @@ public class VipCardeActivity extends BaseWebViewActivity {
 
 	private class MyWebChromClient extends WebChromeClient {
 		@Override
-		public void onReceivedTitle(WebView view, String t) {
+		public void onReceivedTitle(WebView view, String title) {
 
 		}
 	}
