@@ -163,19 +163,19 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
 		case R.id.all:
 			state = ALL;
 			reset();
-			setTitleBarAndDate();
+			setTitleBarAndData();
 			break;
 			
 		case R.id.customized:
 			state = CUSTOMIZED;
 			reset();
-			setTitleBarAndDate();
+			setTitleBarAndData();
 			break;
 			
 		case R.id.onLine:
 			state = ONLINE;
 			reset();
-			setTitleBarAndDate();
+			setTitleBarAndData();
 			break;
 			
 		case R.id.offLine:
@@ -191,13 +191,13 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
 		case R.id.offLineUse:
 			state = OFFLINEUSE;
 			reset();
-			setTitleBarAndDate();
+			setTitleBarAndData();
 			break;
 			
 		case R.id.offLineUnUse:
 			state = OFFLINEUNUSE;
 			reset();
-			setTitleBarAndDate();
+			setTitleBarAndData();
 			break;
 
 		default:
@@ -207,7 +207,7 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 设置标题栏与listview数据为对应分类的数据并更新数据
 	 */
-	private void setTitleBarAndDate(){
+	private void setTitleBarAndData(){
 		List<Purchase> temp;
 		list.clear();
 		switch (state) {
@@ -217,19 +217,19 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
 			break;
 		case ONLINE:
 			title_text.setText("线上课程");
-			temp=getDate("video",false);
+			temp=getData("video",false);
 			break;
 		case OFFLINEUSE:
 			title_text.setText("线下课程>已使用");
-			temp=getDate("physical",true);
+			temp=getData("physical",true);
 			break;
 		case OFFLINEUNUSE:
 			title_text.setText("线下课程>未使用");
-			temp=getDate("physical",false);
+			temp=getData("physical",false);
 			break;
 		case CUSTOMIZED:
 			title_text.setText("定制课程");
-			temp=getDate("customized",false);
+			temp=getData("customized",false);
 			break;
 		default:
 			temp = new ArrayList<Purchase>();
@@ -247,14 +247,14 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
 	}
 	/**
 	 * 根据条件进行分类并返回数据
-	 * @param str	类别
+	 * @param category	类别
 	 * @param isUsed	有无使用该课程
 	 * @return	符合条件的数据
 	 */
-	private List<Purchase> getDate(String str,boolean isUsed){
+	private List<Purchase> getData(String category,boolean isUsed){
 		List<Purchase> temp = new ArrayList<Purchase>();
 		for (int i = 0; i < allList.size(); i++) {
-			if (allList.get(i).getCategory().equals(str)) {
+			if (allList.get(i).getCategory().equals(category)) {
 				if (isUsed) {
 					if (allList.get(i).isUsed()) {
 						temp.add(allList.get(i));
@@ -278,7 +278,7 @@ public class PurchaseHistoryActivity extends BaseActivity implements View.OnClic
 		offLineItem.setVisibility(View.GONE);
 	}
 	private void print(int content){
-		Toast.makeText(this, ""+content, 0).show();
+		Toast.makeText(this, ""+content, Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * 实现OnItemClickListener接口的方法
