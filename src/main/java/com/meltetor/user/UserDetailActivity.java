@@ -1,5 +1,6 @@
 package com.meltetor.user;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -63,18 +64,18 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 		user_name.setText(UserConstant.user.getUserName());
 		// 获取用户信息
 		SharedPreferences sp = getSharedPreferences(
-				"user_info", 0);
+				"user_info", Context.MODE_PRIVATE);
 		String birthStr = sp.getString("birth", "");
-		int heightStr = sp.getInt("height", 0);
-		int sexStr = sp.getInt("sex", 1);
-		sexType = sexStr;
-		if (sexStr == 0) {
+		int savedHeight = sp.getInt("height", 0);
+		int savedSex = sp.getInt("sex", 1);
+		sexType = savedSex;
+		if (savedSex == 0) {
 			sex.setText("女");
 		} else {
 			sex.setText("男");
 		}
 		birth.setText(birthStr);
-		edt_height.setText(heightStr + "");
+		edt_height.setText(savedHeight + "");
 		right.setOnClickListener(this);
 		sex.setOnClickListener(this);
 		birth.setOnClickListener(this);
@@ -170,7 +171,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 	private void save() {
 		// 保存信息到本地
 		SharedPreferences sp = getSharedPreferences(
-				"user_info", 0);
+				"user_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edt = sp.edit();
 		edt.putString("birth", birth.getText()
 				.toString());
@@ -194,7 +195,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 根据用户生日计算年龄
 	 */
-	public static int getCurrentAgeByBirthdate(String brithday) {
+	public static int getCurrentAgeByBirthdate(String birthday) {
 	        int age = 0;
 	        try {
 	            Calendar now = Calendar.getInstance();
@@ -203,10 +204,10 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 	            String nowDate = formatDate.format(now.getTime());
 	            Date today = formatDate.parse(nowDate);
 	            // 生日
-	            Date brithDay = formatDate.parse(brithday);
-	            age = today.getYear() - brithDay.getYear();
+	            Date birthDate = formatDate.parse(birthday);
+	            age = today.getYear() - birthDate.getYear();
 	            // 今年生日未到，减一岁
-	            if (today.getMonth() < brithDay.getMonth() || today.getMonth() == brithDay.getMonth() && today.getDate() < brithDay.getDate()) {
+	            if (today.getMonth() < birthDate.getMonth() || today.getMonth() == birthDate.getMonth() && today.getDate() < birthDate.getDate()) {
 	                age--;
 	            }
 	        } catch (Exception e) {
