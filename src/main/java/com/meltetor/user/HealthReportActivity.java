@@ -93,10 +93,10 @@ public class HealthReportActivity extends BaseActivity implements
 		ViewUtils.inject(this);
 		initBaseActivity(true, false, "健康报告");
 
-		BitmapUtils bitmap = HttpUtilsHelper.GetBitmapUtils(this);
+		BitmapUtils bitmapUtils = HttpUtilsHelper.GetBitmapUtils(this);
 		// UserConstant.user is dereferenced with no check, so it must already be set before this
 		// screen opens.
-		bitmap.display(user_image, UserConstant.user.getWxHeadImgUrl());
+		bitmapUtils.display(user_image, UserConstant.user.getWxHeadImgUrl());
 
 		// 加载用户名
 		username.setText(UserConstant.user.getUserName());
