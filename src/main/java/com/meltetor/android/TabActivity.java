@@ -75,7 +75,7 @@ public class TabActivity extends BaseFragmentActivity implements OnClickListener
 		initBaseActivity(false,false,"首页");
 		// The intent must carry extras; "index" defaults to HEALTH. A value outside 0–2 adds no
 		// fragment and leaves every tab unselected until one is clicked.
-		state = getIntent().getExtras().getInt("index", 0);
+		state = getIntent().getExtras().getInt("index", HEALTH);
 		initView();
 		initFragment();
 	}
