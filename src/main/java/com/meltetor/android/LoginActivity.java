@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				};
 				timer.schedule(task,5000);
-				thirdLoginUtil.Login(0);
+				thirdLoginUtil.Login(ThirdLoginUtil.WXLOGIN);
 			}
 		});
 		login_qq.setOnClickListener(new OnClickListener() {
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				};
 				timer.schedule(task,5000);
-				thirdLoginUtil.Login(1);
+				thirdLoginUtil.Login(ThirdLoginUtil.QQLOGIN);
 			}
 		});
 		login_wb.setOnClickListener(new OnClickListener() {
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				};
 				timer.schedule(task,5000);
-				thirdLoginUtil.Login(2);
+				thirdLoginUtil.Login(ThirdLoginUtil.WBLOGIN);
 			}
 		});
 	}
