@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 微博授权回调监听，与QQ授权一样以提示显示授权结果，取消时的提示沿用onCancel
  */
-public class AuthListener extends MyUILisener implements WeiboAuthListener {
+public class AuthListener extends MyUIListener implements WeiboAuthListener {
 
 	public AuthListener(Context context) {
 		super(context);

@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.meltetor.thirdlistener.AuthListener;
-import com.meltetor.thirdlistener.MyUILisener;
+import com.meltetor.thirdlistener.MyUIListener;
 
 /**
  * Starts WeChat, QQ or Weibo login. For QQ and Weibo, the activity's onActivityResult must pass
@@ -25,7 +25,7 @@ public class ThirdLoginUtil {
 	public static final int WXLOGIN = 0;
 	public static final int QQLOGIN = 1;
 	public static final int WBLOGIN = 2;
-	private MyUILisener lisener;
+	private MyUIListener lisener;
 	public ThirdLoginUtil(Context context, Activity activity) {
 		super();
 		this.context = context;
@@ -77,7 +77,7 @@ public class ThirdLoginUtil {
 	}
 
 	private void qqLogin() {
-		lisener = new MyUILisener(context);
+		lisener = new MyUIListener(context);
 		Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
 		mTencent.login(activity, "all", lisener);
 	}

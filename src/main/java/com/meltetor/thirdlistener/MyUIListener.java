@@ -13,11 +13,11 @@ import org.json.JSONObject;
 /**
  * 授权回调监听，以提示显示授权结果
  */
-public class MyUILisener implements IUiListener {
+public class MyUIListener implements IUiListener {
 
 	private Context context;
 
-	public MyUILisener(Context context) {
+	public MyUIListener(Context context) {
 		this.context = context;
 	}
 
