@@ -30,7 +30,7 @@ public class LoginActivityTest extends ServerTestBase {
 		wb = login.findViewById(R.id.login_wb);
 	}
 
-	/** G1.2: the WeChat button locks all three buttons for 5 s and hands WeChat the sign-in request; the timer unlocks them on the UI thread (#37). */
+	/** The WeChat button locks all three buttons for 5 s and hands WeChat the sign-in request; the timer unlocks them on the UI thread. */
 	@Test
 	public void weChatButton() {
 		WXAPIFactory.lastReq = null;
@@ -44,7 +44,7 @@ public class LoginActivityTest extends ServerTestBase {
 		assertTrue(System.currentTimeMillis() - start > 4000);
 	}
 
-	/** G1.4, G1.5: the hidden QQ and Weibo buttons still sign in; their SDKs' answers reach the app's listeners. */
+	/** The hidden QQ and Weibo buttons still sign in; their SDKs' answers reach the app's listeners. */
 	@Test
 	public void qqAndWeibo() {
 		assertEquals(View.GONE, qq.getVisibility());
@@ -58,7 +58,7 @@ public class LoginActivityTest extends ServerTestBase {
 		assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** G1.9: the first back only warns; a second within 2 s closes the app. */
+	/** The first back only warns; a second within 2 s closes the app. */
 	@Test
 	public void backTwiceQuits() {
 		login.onBackPressed();

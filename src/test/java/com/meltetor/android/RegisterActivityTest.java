@@ -43,7 +43,7 @@ public class RegisterActivityTest extends ServerTestBase {
 		return button;
 	}
 
-	/** G1.6: an 11-digit mobile gets a code texted and the button counts down 60 s; other lengths are refused. */
+	/** An 11-digit mobile gets a code texted and the button counts down 60 s; other lengths are refused. */
 	@Test
 	public void requestsCode() {
 		requestCode("1380000000");
@@ -59,7 +59,7 @@ public class RegisterActivityTest extends ServerTestBase {
 		assertTrue(button.isClickable());
 	}
 
-	/** G1.7: registering with the texted code goes back to login, and the account then signs in with its WeChat code. */
+	/** Registering with the texted code goes back to login, and the account then signs in with its WeChat code. */
 	@Test
 	public void registers() {
 		requestCode(MOBILE);

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The share answers the Weibo app (G6.6) and the WeChat app (G6.7) start the app's screens with. */
+/** The share answers the Weibo app and the WeChat app start the app's screens with. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAnswerTest {
 

@@ -43,7 +43,7 @@ public class TabActivityTest extends ServerTestBase {
 				: label == R.id.text_talent ? R.id.img_talent : R.id.img_personal)).getDrawable()).getCreatedFromResId());
 	}
 
-	/** G1.8: each tab shows its own page under its title, highlighted; pages are made once, then shown or hidden. */
+	/** Each tab shows its own page under its title, highlighted; pages are made once, then shown or hidden. */
 	@Test
 	public void switchesTabs() {
 		TabActivity tab = signedIn("wxcode-zhangsan");
@@ -54,7 +54,7 @@ public class TabActivityTest extends ServerTestBase {
 		assertEquals(3, tab.getSupportFragmentManager().getFragments().size());
 	}
 
-	/** G1.9 on the tab page: the first back only warns, a second within 2 s closes it. */
+	/** On the tab page the first back only warns, a second within 2 s closes it. */
 	@Test
 	public void backTwiceQuits() {
 		TabActivity tab = signedIn("wxcode-zhangsan");
@@ -65,7 +65,7 @@ public class TabActivityTest extends ServerTestBase {
 		assertTrue(tab.isFinishing());
 	}
 
-	/** #21, #31: a closed screen leaves ActivityCollector, on either base. */
+	/** A closed screen leaves ActivityCollector, on either base. */
 	@Test
 	public void closedScreensLeaveTheCollector() {
 		List<?> collected = ReflectionHelpers.getStaticField(ActivityCollector.class, "activities");

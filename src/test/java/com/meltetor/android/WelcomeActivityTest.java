@@ -16,7 +16,7 @@ public class WelcomeActivityTest extends ServerTestBase {
 		return nextStarted(Robolectric.setupActivity(WelcomeActivity.class));
 	}
 
-	/** G1.1: a live session resumes at the courses tab with the user loaded. */
+	/** A live session resumes at the courses tab with the user loaded. */
 	@Test
 	public void resumesSession() {
 		signIn("wxcode-zhangsan");

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** WeChat pay from the pay screen's bridge, and WeChat's answer (G6.9). */
+/** WeChat pay from the pay screen's bridge, and WeChat's answer. */
 public class WeChatPayTest extends ServerTestBase {
 
 	@Test

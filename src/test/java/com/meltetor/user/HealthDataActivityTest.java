@@ -60,7 +60,7 @@ public class HealthDataActivityTest extends HealthTestBase {
 				((TextView) screen.findViewById(R.id.weight_data)).getCurrentTextColor());
 	}
 
-	/** #16: a day with no reading, as an empty array or the text "null", reads as 0. */
+	/** A day with no reading, as an empty array or the text "null", reads as 0. */
 	@Test
 	public void latestReadingOfAnEmptyDayIsZero() {
 		String result = "{\"result\":{\"weight\":{\"weight\":[\"65.5\"],\"fat\":[\"null\"],\"water\":[]}}}";

@@ -81,7 +81,7 @@ public class MeasureAutomaticActivityTest extends HealthTestBase {
 		assertTrue(BluetoothHelper.adapter.isEnabled());
 		controller.destroy();
 		assertFalse(BluetoothHelper.adapter.isEnabled());
-		assertFalse(ReflectionHelpers.<List<?>>getStaticField(ActivityCollector.class, "activities").contains(screen)); // #36
+		assertFalse(ReflectionHelpers.<List<?>>getStaticField(ActivityCollector.class, "activities").contains(screen));
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public class MessageCenterActivityTest extends UserCentreTestBase {
 		View expanded = row(pages[0], 0);
 		assertEquals(30, ((TextView) expanded.findViewById(R.id.content)).getMaxLines());
 		assertEquals(View.VISIBLE, expanded.findViewById(R.id.button).getVisibility());
-		// #5: that row, recycled for the expanded message that is already done, hides the buttons
+		// That row, recycled for the expanded message that is already done, hides the buttons
 		tapRow(pages[0], 1);
 		assertEquals(View.GONE, pages[0].getAdapter().getView(1, row(pages[0], 0), pages[0]).findViewById(R.id.button).getVisibility());
 		expanded.findViewById(R.id.ok).performClick();

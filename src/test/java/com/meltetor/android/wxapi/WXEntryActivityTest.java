@@ -21,7 +21,7 @@ public class WXEntryActivityTest extends ServerTestBase {
 		return Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(errCode, code)).setup().get();
 	}
 
-	/** G1.3: a registered account's code signs in; the session cookie is kept and the courses tab opens. */
+	/** A registered account's code signs in; the session cookie is kept and the courses tab opens. */
 	@Test
 	public void registeredCodeSignsIn() {
 		WXEntryActivity entry = answer(0, "wxcode-zhangsan");
