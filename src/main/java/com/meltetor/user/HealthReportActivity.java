@@ -127,58 +127,58 @@ public class HealthReportActivity extends BaseActivity implements
 		// matches neither branch and is left as it is.
 		switch (v.getId()) {
 		case R.id.bmi:
-			int type_bmi = bmi_des.getVisibility();
-			if (type_bmi == View.VISIBLE) {
+			int bmiVisibility = bmi_des.getVisibility();
+			if (bmiVisibility == View.VISIBLE) {
 				bmi_des.setVisibility(View.GONE);
-			} else if (type_bmi == View.GONE) {
+			} else if (bmiVisibility == View.GONE) {
 				bmi_des.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.bodyfat:
-			int type_bodyfat = bodyfat_des.getVisibility();
-			if (type_bodyfat == View.VISIBLE) {
+			int bodyfatVisibility = bodyfat_des.getVisibility();
+			if (bodyfatVisibility == View.VISIBLE) {
 				bodyfat_des.setVisibility(View.GONE);
-			} else if (type_bodyfat == View.GONE) {
+			} else if (bodyfatVisibility == View.GONE) {
 				bodyfat_des.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.muscle:
-			int type_muscle = muscle_des.getVisibility();
-			if (type_muscle == View.VISIBLE) {
+			int muscleVisibility = muscle_des.getVisibility();
+			if (muscleVisibility == View.VISIBLE) {
 				muscle_des.setVisibility(View.GONE);
-			} else if (type_muscle == View.GONE) {
+			} else if (muscleVisibility == View.GONE) {
 				muscle_des.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.water:
-			int type_water = water_des.getVisibility();
-			if (type_water == View.VISIBLE) {
+			int waterVisibility = water_des.getVisibility();
+			if (waterVisibility == View.VISIBLE) {
 				water_des.setVisibility(View.GONE);
-			} else if (type_water == View.GONE) {
+			} else if (waterVisibility == View.GONE) {
 				water_des.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.visceralfat:
-			int type_visceralfat = visceralfat_des.getVisibility();
-			if (type_visceralfat == View.VISIBLE) {
+			int visceralfatVisibility = visceralfat_des.getVisibility();
+			if (visceralfatVisibility == View.VISIBLE) {
 				visceralfat_des.setVisibility(View.GONE);
-			} else if (type_visceralfat == View.GONE) {
+			} else if (visceralfatVisibility == View.GONE) {
 				visceralfat_des.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.bone:
-			int type_bone = bone_des.getVisibility();
-			if (type_bone == View.VISIBLE) {
+			int boneVisibility = bone_des.getVisibility();
+			if (boneVisibility == View.VISIBLE) {
 				bone_des.setVisibility(View.GONE);
-			} else if (type_bone == View.GONE) {
+			} else if (boneVisibility == View.GONE) {
 				bone_des.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.bmr:
-			int type_bmr = bmr_des.getVisibility();
-			if (type_bmr == View.VISIBLE) {
+			int bmrVisibility = bmr_des.getVisibility();
+			if (bmrVisibility == View.VISIBLE) {
 				bmr_des.setVisibility(View.GONE);
-			} else if (type_bmr == View.GONE) {
+			} else if (bmrVisibility == View.GONE) {
 				bmr_des.setVisibility(View.VISIBLE);
 			}
 			break;
