@@ -149,7 +149,7 @@ public class FragmentFocus extends Fragment implements PullToRefreshLayout.OnRef
 				ptrl.setVisibility(View.VISIBLE);
 			}
 			// 通知PullToRefreshLayout刷新完成
-			ptrl.refreshFinish(0);
+			ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 		}
 
 		@Override

@@ -160,7 +160,7 @@ public class FragmentLatest extends Fragment implements PullToRefreshLayout.OnRe
 				circleWebSetting.setLoadsImagesAutomatically(true);
 			}
 			// 通知PullToRefreshLayout刷新完成
-			ptrl.refreshFinish(0);
+			ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 		}
 
 		@Override

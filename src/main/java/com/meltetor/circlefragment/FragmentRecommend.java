@@ -126,7 +126,7 @@ public class FragmentRecommend extends Fragment implements PullToRefreshLayout.O
 				ptrl.setVisibility(View.VISIBLE);
 			}
 			// 通知PullToRefreshLayout刷新完成
-			ptrl.refreshFinish(0);
+			ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 		}
 
 		@Override

@@ -71,10 +71,9 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
     private int pageSize=10;
     protected String url=UrlConstants.URL_COURSE_CATEGORY;// 推荐、最热两页换成各自的地址
     /**
-     * getData compares the flag with the literals 0 and 1, so REFREASH and LOAD must keep these
-     * values. INIT ends no pull gesture.
+     * INIT ends no pull gesture.
      */
-    private static final int REFREASH=0;
+    private static final int REFRESH=0;
     private static final int LOAD=1;
     private static final int INIT=2;
 
@@ -113,11 +112,11 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
                         return;
                     }
                     JSONObject json = null;
-                    int state = 1;
+                    int state = PullToRefreshLayout.FAIL;
                     try {
                         json = new JSONObject(responseInfo.result);
                         // Items are added only when the code equals this exact string. Otherwise
-                        // the list is left as it was, and a pull gesture finishes with 1.
+                        // the list is left as it was, and a pull gesture finishes with FAIL.
                         if (json.getString("code").equals("e.ex.mm.0000")) {
                             // The page advances only here, so a failed page is asked for again.
                             page++;
@@ -135,7 +134,7 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
                             listview.setVisibility(View.VISIBLE);
                             false_page.setVisibility(View.GONE);
                             loading.setVisibility(View.GONE);
-                            state = 0;
+                            state = PullToRefreshLayout.SUCCEED;
                         } else {
                             loading.setVisibility(View.GONE);
                         }
@@ -145,11 +144,11 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
                         loading.setVisibility(View.GONE);
                         LoginUtil.LoginJump(getActivity());
                     }
-                    // 0 reports a successful refresh or load-more to the pull layout, 1 a failed
-                    // one. INIT (2) skips both calls.
-                    if (flag==0){
+                    // SUCCEED reports a successful refresh or load-more to the pull layout, FAIL a
+                    // failed one. INIT skips both calls.
+                    if (flag==REFRESH){
                         ptrl.refreshFinish(state);
-                    }else if (flag==1){
+                    }else if (flag==LOAD){
                         ptrl.loadmoreFinish(state);
                     }
                 }
@@ -162,10 +161,10 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
                     listview.setVisibility(View.GONE);
                     false_page.setVisibility(View.VISIBLE);
                     loading.setVisibility(View.GONE);
-                    if (flag==0){
-                        ptrl.refreshFinish(1);
-                    }else if (flag==1){
-                        ptrl.loadmoreFinish(1);
+                    if (flag==REFRESH){
+                        ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+                    }else if (flag==LOAD){
+                        ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                     // This runs after the gesture is finished, so the pull layout is not left in
                     // progress.
@@ -174,12 +173,12 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
             });
         }else {
             // Without a network no request is sent and the views keep their state. Any running
-            // gesture is still ended with failure (1).
+            // gesture is still ended with FAIL.
             NetUtil.errorTip(getActivity());
-            if (flag==0){
-                ptrl.refreshFinish(1);
-            }else if (flag==1){
-                ptrl.loadmoreFinish(1);
+            if (flag==REFRESH){
+                ptrl.refreshFinish(PullToRefreshLayout.FAIL);
+            }else if (flag==LOAD){
+                ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         }
     }
@@ -203,7 +202,7 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
             public void onClick(View v) {
                 // Retry does not reset page or clear the list, so it requests the page after the
                 // last successful one.
-                getData(REFREASH);
+                getData(REFRESH);
             }
         });
     }
@@ -224,7 +223,7 @@ public class FragmentZoneCourse extends Fragment implements AdapterView.OnItemCl
         page=0;
         list.clear();
         adapter.notifyDataSetChanged();
-        getData(REFREASH);
+        getData(REFRESH);
     }
 
     @Override

@@ -379,18 +379,18 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 							//获取失败，跳转登录界面
 							else {
 								// Any code other than "e.ex.mm.0000" sends the user to the login
-								// screen, but the refresh is still reported as finished with 0
+								// screen, but the refresh is still reported as finished with SUCCEED
 								// below.
 								LoginUtil.LoginJump(getActivity());
 							}
 							//下拉刷新完成
-							ptrl.refreshFinish(0);
+							ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 						} catch (JSONException e) {
-							ptrl.refreshFinish(1);
+							ptrl.refreshFinish(PullToRefreshLayout.FAIL);
 						}
 					}
 
-					// On a network failure the refresh finishes with 1 and the user is sent to the
+					// On a network failure the refresh finishes with FAIL and the user is sent to the
 					// login screen.
 					@Override
 					public void onFailure(HttpException e, String s) {
@@ -398,7 +398,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 							return;
 						}
 						//下拉刷新失败
-						ptrl.refreshFinish(1);
+						ptrl.refreshFinish(PullToRefreshLayout.FAIL);
 						//请求失败，跳转登录界面
 						LoginUtil.LoginJump(getActivity());
 					}
@@ -808,14 +808,14 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// Without a network no request is sent, so nothing else would end the pull-to-refresh; it
-		// is finished with 1 here.
+		// is finished with FAIL here.
 		if (NetUtil.isNetworkAvailable(getActivity())) {
 			getUserInfo();
 		} else {
 			//网络不可用，显示提示信息
 			NetUtil.errorTip(getActivity());
 			//下拉刷新失败
-			ptrl.refreshFinish(1);
+			ptrl.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 				
 		
