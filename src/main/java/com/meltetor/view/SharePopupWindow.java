@@ -123,11 +123,11 @@ public class SharePopupWindow extends BasePopupWindow {
 			public void onClick(View v) {
 				if (isUrl) {
 					// Session and timeline call the same methods and differ only in the final
-					// argument, 0 here and 1 below.
+					// argument, SHARE_TO_FRIEND here and SHARE_TO_CIRCLE below.
 					ShareSdkUtil.ShareToWX(context, title, shareUrl,
-							description, imagePath, 0);
+							description, imagePath, ShareSdkUtil.SHARE_TO_FRIEND);
 				} else {
-					ShareSdkUtil.SharePicToWX(context, imagePath, 0);
+					ShareSdkUtil.SharePicToWX(context, imagePath, ShareSdkUtil.SHARE_TO_FRIEND);
 				}
 				dismiss();
 			}
@@ -138,9 +138,9 @@ public class SharePopupWindow extends BasePopupWindow {
 			public void onClick(View v) {
 				if (isUrl) {
 					ShareSdkUtil.ShareToWX(context, title, shareUrl,
-							description, imagePath, 1);
+							description, imagePath, ShareSdkUtil.SHARE_TO_CIRCLE);
 				} else {
-					ShareSdkUtil.SharePicToWX(context, imagePath, 1);
+					ShareSdkUtil.SharePicToWX(context, imagePath, ShareSdkUtil.SHARE_TO_CIRCLE);
 				}
 				dismiss();
 			}
