@@ -49,8 +49,8 @@ public class CourseRecommendBaseAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class CourseRecommendBaseAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int i, View convertView, ViewGroup paramViewGroup) {
+	public View getView(final int i, View convertView, ViewGroup parent) {
 
 		// This holder is used only for a freshly inflated view. Recycled views bring their own
 		// holder in the tag.

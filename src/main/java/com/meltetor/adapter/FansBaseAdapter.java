@@ -17,17 +17,17 @@ import java.util.List;
  */
 public class FansBaseAdapter extends ListBaseAdapter<Fans> {
 
-	private BitmapUtils bimp;
+	private BitmapUtils bitmapUtils;
 
 	public FansBaseAdapter(List<Fans> list, Context context) {
 		super(list, context, R.layout.item_fans);
-		bimp = HttpUtilsHelper.GetBitmapUtils(context);
+		bitmapUtils = HttpUtilsHelper.GetBitmapUtils(context);
 	}
 
 	@Override
 	protected void bindView(View view, Fans item) {
 		((TextView) view.findViewById(R.id.name)).setText(item.getUserName());
-		bimp.display((ImageView) view.findViewById(R.id.head), item.getWxHeadImgUrl());
+		bitmapUtils.display((ImageView) view.findViewById(R.id.head), item.getWxHeadImgUrl());
 	}
 
 }

@@ -25,13 +25,13 @@ public class FriendRankBaseAdapter extends BaseAdapter {
 	private List<Fans> list;
 	private LayoutInflater inflater;
 	private Context context;
-	private BitmapUtils bimp;
+	private BitmapUtils bitmapUtils;
 
 	public FriendRankBaseAdapter(List<Fans> list, Context context) {
 		this.list = list;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		bimp = HttpUtilsHelper.GetBitmapUtils(context);
+		bitmapUtils = HttpUtilsHelper.GetBitmapUtils(context);
 	}
 
 	@Override
@@ -40,8 +40,8 @@ public class FriendRankBaseAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class FriendRankBaseAdapter extends BaseAdapter {
 		}
 
 		mViewHolder.username.setText(list.get(position).getUserName());
-		bimp.display(mViewHolder.image, list.get(position).getWxHeadImgUrl());
+		bitmapUtils.display(mViewHolder.image, list.get(position).getWxHeadImgUrl());
 		// setText reads an int argument as a string resource id, so the total is turned into text
 		// first.
 		mViewHolder.total.setText(list.get(position).getTotal() + "");
