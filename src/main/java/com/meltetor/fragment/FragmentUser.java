@@ -168,9 +168,9 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	private LinearLayout userFunctionLayout;
 	
 	/**
-	 * This field is set in onCreateView before initDate first uses it.
+	 * This field is set in onCreateView before initData first uses it.
 	 */
-	private BitmapUtils bim;
+	private BitmapUtils bitmapUtils;
 	
 	//总布局
 	@ViewInject(R.id.refresh_view)
@@ -223,12 +223,12 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 			parent.removeView(rootView);
 		}
 		
-		// bim must be set before initDate below, which loads the avatar through it.
-		bim = HttpUtilsHelper.GetBitmapUtils(getActivity());	
+		// bitmapUtils must be set before initData below, which loads the avatar through it.
+		bitmapUtils = HttpUtilsHelper.GetBitmapUtils(getActivity());	
 		
 		//获取用户信息
 		if (NetUtil.isNetworkAvailable(getActivity())) {
-			// This request is asynchronous; initDate right after it fills the screen from the
+			// This request is asynchronous; initData right after it fills the screen from the
 			// UserConstant.user already held, so that object must be non-null here.
 			getUserInfo();
 		} else {
@@ -237,7 +237,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 		}
 		
 		//初始化数据
-		initDate();
+		initData();
 		
 		//初始化退出窗口
 		initPop();
@@ -374,7 +374,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 								
 								// The screen is filled again once the server copy has replaced
 								// UserConstant.user.
-								initDate();
+								initData();
 							}								
 							//获取失败，跳转登录界面
 							else {
@@ -407,7 +407,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 
 	//初始化数据
 	@SuppressWarnings("deprecation")
-	private void initDate() {
+	private void initData() {
 		
 		//粉丝数量
 		fans.setText(UserConstant.user.getFansCount() + "");
@@ -437,8 +437,8 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 		username.setText(UserConstant.user.getUserName());
 
 		// The same head image URL is loaded into both the round avatar and the background image.
-		bim.display(logo,UserConstant.user.getWxHeadImgUrl());
-		bim.display(logo_bg,UserConstant.user.getWxHeadImgUrl());
+		bitmapUtils.display(logo,UserConstant.user.getWxHeadImgUrl());
+		bitmapUtils.display(logo_bg,UserConstant.user.getWxHeadImgUrl());
 		
 		//是否已经签到
 		if (UserConstant.user.isSigned()) {
@@ -516,7 +516,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	private class HealthBankListener implements OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), HealthBankActivity.class);
 			startActivity(intent);
@@ -528,7 +528,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	private class RechargeListener implements OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), RechargeActivity.class);
 			// The target activity is given the page address under the key "url".
@@ -542,7 +542,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	private class VipCardListener implements OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), VipCardeActivity.class);
 			intent.putExtra("url", UrlConstants.URL_VIP);
@@ -555,7 +555,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	private class healthIntegraListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), HealthIntegralActivity.class);
 			startActivity(intent);
@@ -568,7 +568,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	private class healthDataListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), HealthDataActivity.class);
 			intent.putExtra("url", UrlConstants.URL_HEALTH_DATA);
@@ -582,7 +582,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	private class RecommendRegistersListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), RecommendedRegisterActivity.class);
 			startActivity(intent);
@@ -595,7 +595,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	private class PurchaseHistoryListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), PurchaseHistoryActivity.class);
 			startActivity(intent);
@@ -608,7 +608,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	private class RecommendMemberListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), RecommendedMemberActivity.class);
 			startActivity(intent);
@@ -621,7 +621,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	private class MessageCenterListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), MessageCenterActivity.class);
 			startActivity(intent);
@@ -634,7 +634,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	private class GiveMemberListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), GiveMemberActivity.class);
 			startActivity(intent);
@@ -648,7 +648,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 
 		//签到监听事件
 		@Override
-		public void onClick(View view1) {
+		public void onClick(View v) {
 
 			//已签到
 			if (UserConstant.user.isSigned()) {
@@ -702,7 +702,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 												//签到结果
 												if (code.equals("e.ex.mm.0000")) {
 													result = "签到成功";
-													// Reloading the user lets initDate pick up the
+													// Reloading the user lets initData pick up the
 													// signed state, which relabels the button and makes
 													// it unclickable.
 													getUserInfo();
@@ -761,7 +761,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	private class FocusListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), FocusActivity.class);
 			startActivity(intent);
@@ -777,7 +777,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 		 * has no effect.
 		 */
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		}
 
 	}
@@ -786,7 +786,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	private class FansListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), FansActivity.class);
 			startActivity(intent);
@@ -798,7 +798,7 @@ public class FragmentUser extends Fragment implements PullToRefreshLayout.OnRefr
 	private class ExitListener implements OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The exit popup is anchored to rootView at the bottom of the screen with no offset.
 			pop.showAtLocation(rootView, Gravity.BOTTOM, 0,0);
 		}
