@@ -14,7 +14,7 @@ public class UrlConstants {
 	public static final String URL_LOGOUT = HOST + "users/logout";
 	public static final String URL_SIGN = HOST + "users/sign";
 	public static final String URL_HOMEPAGE = HOST + "homePage";
-	public static final String URL_USERDATE = HOST + "users/trainingData";
+	public static final String URL_USERDATA = HOST + "users/trainingData";
 	public static final String URL_COURSE_CATEGORY = HOST + "courses/category";
 	public static final String URL_COURSE_RECOMMEND = HOST + "courses/recommend";
 	public static final String URL_COURSE_HOTTEST = HOST + "courses/hottest";

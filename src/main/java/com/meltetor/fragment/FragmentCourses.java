@@ -124,8 +124,8 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, A
 		 // The three requests run in parallel. Only getAllInfo decides whether the page is shown
 		 // at all.
 		 getAllInfo();
-		getHomePageDate();
-        getUserDate(false);
+		getHomePageData();
+        getUserData(false);
 		ptrl.setOnRefreshListener(FragmentCourses.this);
 
 		return rootView;
@@ -192,13 +192,13 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, A
 	}
 
 	/**
-	 * `is` is true only for pull-to-refresh. Only then is the refresh layout told the result, so
+	 * isRefresh is true only for pull-to-refresh. Only then is the refresh layout told the result, so
 	 * the first load never touches its state.
 	 */
-	private void getUserDate(final boolean is) {
+	private void getUserData(final boolean isRefresh) {
 		HttpUtils http = HttpUtilsHelper.GetHttpUtils();
 		http.configCookieStore(MyCookieStore.cookieStore);
-		http.send(HttpRequest.HttpMethod.GET, UrlConstants.URL_USERDATE, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.GET, UrlConstants.URL_USERDATA, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -206,7 +206,7 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, A
 					JSONObject json = new JSONObject(responseInfo.result);
 					String code = json.getString("code");
 					// Any code other than the success code leaves the views unchanged, yet still
-					// reports SUCCEED when `is` is true.
+					// reports SUCCEED when isRefresh is true.
 					switch (code) {
 					case "e.ex.mm.0000":
 						Gson gson = new Gson();
@@ -226,11 +226,11 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, A
 						setListViewHeightBasedOnChildren(courseList);
 						break;
 					}
-					if (is) {
+					if (isRefresh) {
 						ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);// 刷新完毕
 					}
 				} catch (JSONException e) {
-					if (is) {
+					if (isRefresh) {
 						ptrl.refreshFinish(PullToRefreshLayout.FAIL);// 刷新失败
 					}
 				}
@@ -239,7 +239,7 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, A
 			@Override
 			public void onFailure(HttpException error, String msg) {
 
-				if (is) {
+				if (isRefresh) {
 					ptrl.refreshFinish(PullToRefreshLayout.FAIL);// 刷新失败
 				}
 			}
@@ -247,7 +247,7 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, A
 	}
 
 	// 获取课程与计划图片
-	private void getHomePageDate() {
+	private void getHomePageData() {
 		HttpUtils http = HttpUtilsHelper.GetHttpUtils();
 		http.configCookieStore(MyCookieStore.cookieStore);
 		http.send(HttpRequest.HttpMethod.GET, UrlConstants.URL_HOMEPAGE, new RequestCallBack<String>() {
@@ -260,12 +260,12 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, A
 					switch (code) {
 					case "e.ex.mm.0000":
 						// "result" holds two image URLs. Any failure only leaves the images unset.
-						JSONObject json1 = json.getJSONObject("result");
-						String healthCourse=json1.getString("healthCourse");
-						String myPlan=json1.getString("myPlan");
-						BitmapUtils bitmap=HttpUtilsHelper.GetBitmapUtils(context);
-						bitmap.display(course, healthCourse);
-						bitmap.display(plan, myPlan);
+						JSONObject result = json.getJSONObject("result");
+						String healthCourse=result.getString("healthCourse");
+						String myPlan=result.getString("myPlan");
+						BitmapUtils bitmapUtils=HttpUtilsHelper.GetBitmapUtils(context);
+						bitmapUtils.display(course, healthCourse);
+						bitmapUtils.display(plan, myPlan);
 						break;
 					}
 				} catch (JSONException e) {
@@ -287,7 +287,7 @@ public class FragmentCourses extends Fragment implements View.OnClickListener, A
 		// With no network the refresh is ended at once with FAIL, so the spinner never hangs.
 		if(NetUtil.isNetworkAvailable(getActivity()))
 		{
-			getUserDate(true);// 刷新动态
+			getUserData(true);// 刷新动态
 			scr.smoothScrollTo(0, 0);
 		}
 		else
