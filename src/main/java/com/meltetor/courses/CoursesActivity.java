@@ -91,33 +91,34 @@ public class CoursesActivity extends BaseFragmentActivity implements View.OnClic
         mPageVp.setOffscreenPageLimit(3);
         mPageVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // i is the left page of the pair and v goes from 0 to 1. With screenWidth 1080 a
-                // tab is 270 px. Moving right from tab 0 at v=0.5 gives 135. Moving left from tab
-                // 1 (i=0) at v=0.25 gives -202.5+270, so 67.
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // position is the left page of the pair and positionOffset goes from 0 to 1. With
+                // screenWidth 1080 a tab is 270 px. Moving right from tab 0 at positionOffset=0.5
+                // gives 135. Moving left from tab 1 (position=0) at positionOffset=0.25 gives
+                // -202.5+270, so 67.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
-                if (currentIndex == 0 && i == 0) {
-                    lp.leftMargin = (int) (v * (screenWidth * 1.0 / 4) + currentIndex
+                if (currentIndex == 0 && position == 0) {
+                    lp.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / 4) + currentIndex
                             * (screenWidth / 4));
-                } else if (currentIndex == 1 && i == 0) {
-                    lp.leftMargin = (int) (-(1 - v) * (screenWidth * 1.0 / 4) + currentIndex
+                } else if (currentIndex == 1 && position == 0) {
+                    lp.leftMargin = (int) (-(1 - positionOffset) * (screenWidth * 1.0 / 4) + currentIndex
                             * (screenWidth / 4));
-                } else if (currentIndex == 1 && i == 1) {
-                    lp.leftMargin = (int) (v * (screenWidth * 1.0 / 4) + currentIndex
+                } else if (currentIndex == 1 && position == 1) {
+                    lp.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / 4) + currentIndex
                             * (screenWidth / 4));
-                } else if (currentIndex == 2 && i == 1) {
-                    lp.leftMargin = (int) (-(1 - v) * (screenWidth * 1.0 / 4) + currentIndex
+                } else if (currentIndex == 2 && position == 1) {
+                    lp.leftMargin = (int) (-(1 - positionOffset) * (screenWidth * 1.0 / 4) + currentIndex
                             * (screenWidth / 4));
                 }
                 mTabLineIv.setLayoutParams(lp);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Every label is reset to the normal color, then only the selected one is
                 // highlighted.
                 resetTextView();
-                switch (i) {
+                switch (position) {
                     case 0:
                         recommend_txt.setTextColor(getResources().getColor(R.color.title_bar_line));
                         break;
@@ -130,11 +131,11 @@ public class CoursesActivity extends BaseFragmentActivity implements View.OnClic
                 }
                 // Updated after highlighting. onPageScrolled reads it as the page the swipe starts
                 // from.
-                currentIndex = i;
+                currentIndex = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -93,7 +93,7 @@ public class FragmentCircle extends Fragment implements View.OnClickListener {
 
 
 	private void initBar() {
-		LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
 		// Starts on page 2 to match setCurrentItem(2). With screenWidth 1080 the line is 270 px
 		// wide and sits at leftMargin 540.
 		currentIndex = 2;
@@ -131,7 +131,7 @@ public class FragmentCircle extends Fragment implements View.OnClickListener {
 				// from 0 to 1 toward the next page. Example, width 1080, currentIndex 1, currIndex
 				// 0, offset 0.25: -(0.75 * 270) + 270 = 67.5, stored as 67. Any pair not listed
 				// leaves the margin unchanged.
-				LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) mTabLineIv
+				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv
 						.getLayoutParams();
 				if ((currentIndex == 0) && (currIndex == 0)) {
 					lp.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / 4) + currentIndex * (screenWidth / 4));
@@ -182,7 +182,7 @@ public class FragmentCircle extends Fragment implements View.OnClickListener {
 		// onCreateView.
 		getActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(dpMetrics);
 		screenWidth = dpMetrics.widthPixels;
-		LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
 		// Integer division: a width of 1080 gives a 270 px line.
 		lp.width = screenWidth / 4;
 		mTabLineIv.setLayoutParams(lp);
