@@ -49,8 +49,8 @@ public class CoursesDetailActivity extends BaseWebViewActivity {
 	private String shareUrl;
 	private int count = 0;
 	private String titleStr = "";
-	private BroadcastReceiver receiver;
-	private BroadcastReceiver receiver1;
+	private BroadcastReceiver healthDataReceiver;
+	private BroadcastReceiver refreshReceiver;
 	private boolean isRegister = false;
 	private int type = 0;
 	/**
@@ -77,7 +77,7 @@ public class CoursesDetailActivity extends BaseWebViewActivity {
 
 	private void bindReceiver() {
 		// 健康数据录入，成功刷新页面
-		receiver = new BroadcastReceiver() {
+		healthDataReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				videoWeb.reload();
@@ -85,7 +85,7 @@ public class CoursesDetailActivity extends BaseWebViewActivity {
 		};
 
 		// 收到刷新广播：type 为 0 时刷新页面，否则关闭
-		receiver1 = new BroadcastReceiver() {
+		refreshReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (type == 0) {
@@ -95,9 +95,9 @@ public class CoursesDetailActivity extends BaseWebViewActivity {
 				}
 			}
 		};
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction(REFRESH);
-		registerReceiver(receiver1, filter1);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(REFRESH);
+		registerReceiver(refreshReceiver, filter);
 	}
 
 	@Override
@@ -130,12 +130,12 @@ public class CoursesDetailActivity extends BaseWebViewActivity {
 		// The WebView is detached from the layout before destroy() is called on it.
 		parent.removeView(videoWeb);
 		videoWeb.destroy();
-		// receiver is registered only after toHealthData has run, so its unregister is guarded.
-		// receiver1 is always registered in bindReceiver.
+		// healthDataReceiver is registered only after toHealthData has run, so its unregister is
+		// guarded. refreshReceiver is always registered in bindReceiver.
 		if (isRegister) {
-			unregisterReceiver(receiver);
+			unregisterReceiver(healthDataReceiver);
 		}
-		unregisterReceiver(receiver1);
+		unregisterReceiver(refreshReceiver);
 		super.onDestroy();
 	}
 
@@ -231,27 +231,27 @@ public class CoursesDetailActivity extends BaseWebViewActivity {
 			// 注册广播，成功刷新页面
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("ACTION_UPDATA_HEALTHDATA");
-			registerReceiver(receiver, filter);
+			registerReceiver(healthDataReceiver, filter);
 			isRegister = true;
 			
 			// 弹出健康数据录入页面
-			int type = 2;
+			int dataType = HealthDataDetailActivity.PRESSURE;
 			switch (typeStr) {
 			case "weight":
-				type = 0;
+				dataType = HealthDataDetailActivity.WEIGHT;
 				break;
 			case "blood_glucose":
-				type = 1;
+				dataType = HealthDataDetailActivity.SUGER;
 				break;
 			case "blood_pressure":
-				type = 2;
+				dataType = HealthDataDetailActivity.PRESSURE;
 				break;
 			default:
 				break;
 			}
 			Intent intent = new Intent(CoursesDetailActivity.this,
 					HealthDataDetailActivity.class);
-			intent.putExtra("type", type);
+			intent.putExtra("type", dataType);
 			intent.putExtra("date", date);
 			startActivity(intent);
 		}
@@ -273,7 +273,7 @@ public class CoursesDetailActivity extends BaseWebViewActivity {
 			} else if (LoginUtil.isLoginUnUse(url)) {
 				// 跳转到定制页面时，发送刷新广播并关闭当前页
 				if (url.equals(UrlConstants.URL_HEALTH_CUSTOMIZED)) {
-					// receiver1 of this activity also gets this broadcast before finish() takes
+					// refreshReceiver of this activity also gets this broadcast before finish() takes
 					// effect.
 					sendBroadcast(new Intent().setAction(REFRESH));
 					finish();

@@ -31,7 +31,7 @@ public class MyPlanActivity extends BaseWebViewActivity {
 	@ViewInject(R.id.false_button)
 	private Button false_button;
 	private boolean isErrorFlag = false;
-	private BroadcastReceiver receiver1;
+	private BroadcastReceiver receiver;
 	private int count = 0;
 
 	@Override
@@ -50,22 +50,22 @@ public class MyPlanActivity extends BaseWebViewActivity {
 
 	@Override
 	protected void onDestroy() {
-		// receiver1 is always registered in onCreate, so it is unregistered without a guard.
-		unregisterReceiver(receiver1);
+		// receiver is always registered in onCreate, so it is unregistered without a guard.
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
 	private void bindReceiver() {
 		// 收到课程刷新广播时刷新页面
-		receiver1 = new BroadcastReceiver() {
+		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				web_search.reload();
 			}
 		};
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction(CoursesDetailActivity.REFRESH);
-		registerReceiver(receiver1, filter1);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(CoursesDetailActivity.REFRESH);
+		registerReceiver(receiver, filter);
 	}
 
 	private void initWebView() {
