@@ -41,7 +41,7 @@ public class CoursesShareActivity extends BaseWebViewActivity {
 
 	private String urlStr;
 	private int count = 0;
-	private String bm = "";
+	private String picPath = "";
 	private Dialog dialog;
 
 	@Override
@@ -65,14 +65,14 @@ public class CoursesShareActivity extends BaseWebViewActivity {
 			public void onClick(View v) {
 				pop.showAtLocation(videoWeb, Gravity.BOTTOM, 0, 0);
 				// The screenshot is taken on the first click only. Later clicks reuse the saved
-				// path in bm even if the page has changed.
-				if (StringUtil.isNULL(bm)) {
-					bm = ShotPicUtil.savePic(ShotPicUtil
+				// path in picPath even if the page has changed.
+				if (StringUtil.isNULL(picPath)) {
+					picPath = ShotPicUtil.savePic(ShotPicUtil
 							.compressImage(ShotPicUtil.captureWebView(videoWeb)));
 				}
 				// Only the image is filled in. Title, description and URL are empty, and
 				// setUrl(false) goes with that.
-				pop.setShareValue("", "", bm,"");
+				pop.setShareValue("", "", picPath,"");
 				pop.setUrl(false);
 			}
 		});
