@@ -25,7 +25,7 @@ import com.ralvalix.jkezt.health.utils.HealthMeasureType;
 import com.meltetor.android.R;
 import com.meltetor.constants.MyCookieStore;
 import com.meltetor.constants.UrlConstants;
-import com.meltetor.util.AChartEngineUtil1;
+import com.meltetor.util.AChartEngineUpdatableChart;
 import com.meltetor.util.HealthDataGetUtil;
 import com.meltetor.util.HttpUtilsHelper;
 import com.meltetor.util.StringUtil;
@@ -68,7 +68,7 @@ public class HealthDetailFragment extends Fragment {
 	private Bundle bundle;
 	private String grids;
 	private int day = 1;
-	private AChartEngineUtil1 util1;
+	private AChartEngineUpdatableChart util1;
 	private String typeStr;
 	private BroadcastReceiver receiver;
 	private String date = "";
@@ -110,7 +110,7 @@ public class HealthDetailFragment extends Fragment {
 	}
 
 	private void initData1() {
-		util1 = new AChartEngineUtil1(getActivity(), content, yMax, yMin, day, colors,titles);
+		util1 = new AChartEngineUpdatableChart(getActivity(), content, yMax, yMin, day, colors,titles);
 		// Adds one placeholder series per color, each a single point at -10. That is below every
 		// yMin set in initType, so the chart shows empty axes until data arrives.
 		for(int i=0;i<colors.length;i++){

@@ -25,7 +25,7 @@ import com.ralvalix.jkezt.health.utils.HealthMeasureType;
 import com.meltetor.android.R;
 import com.meltetor.constants.MyCookieStore;
 import com.meltetor.constants.UrlConstants;
-import com.meltetor.util.AChartEngineUtil1;
+import com.meltetor.util.AChartEngineUpdatableChart;
 import com.meltetor.util.HealthDataGetUtil;
 import com.meltetor.util.HttpUtilsHelper;
 
@@ -73,7 +73,7 @@ public class HealthFragment extends Fragment {
 	 * day is never read from the arguments here, so every request asks for 7 days.
 	 */
 	private int day = 1;
-	private AChartEngineUtil1 util1;
+	private AChartEngineUpdatableChart util1;
 	private String typeStr;
 	private BroadcastReceiver receiver;
 	private List<double[]> dataList = new ArrayList<double[]>(),dataList1=new ArrayList<double[]>();
@@ -179,7 +179,7 @@ public class HealthFragment extends Fragment {
 	}
 
 	private void initData() {
-		util1 = new AChartEngineUtil1(getActivity(), content, yMax, yMin, day, colors,titles);
+		util1 = new AChartEngineUpdatableChart(getActivity(), content, yMax, yMin, day, colors,titles);
 		// Adds one placeholder series per color, each a single point at -10, below every yMin set
 		// in initType. The chart shows empty axes until data arrives.
 		for(int i=0;i<colors.length;i++){

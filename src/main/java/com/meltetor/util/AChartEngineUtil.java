@@ -20,7 +20,7 @@ import org.achartengine.renderer.XYSeriesRenderer;
  */
 public class AChartEngineUtil {
 	/**数据点点的大小*/
-	private static final int num = 7;
+	private static final int POINT_SIZE = 7;
 
 	/**
 	 * 构建XYMultipleSeriesRenderer属性，并对其进行初始化
@@ -38,7 +38,7 @@ public class AChartEngineUtil {
 		renderer.setChartTitleTextSize(20);						//图表标题文字的字体大小  
 		renderer.setLabelsTextSize(30);   						//标签文字的字体大小  
 		renderer.setLegendTextSize(30);   						//图例文字的字体大小  
-		renderer.setPointSize(num);   							//点的大小
+		renderer.setPointSize(POINT_SIZE);   					//点的大小
 		renderer.setMargins(new int[]{30,60,30,10});			//设置图表的外边框(上/左/下/右) 
 	   
 	   	//根据不同的类型设置点或线的不同颜色及样式
@@ -47,9 +47,9 @@ public class AChartEngineUtil {
 	       	r.setColor(colors[i]);									//设置数据点及链接线的颜色
 	       	// Every line uses styles[0]; any later entries in styles are ignored.
 	       	r.setPointStyle(styles[0]);								//设置数据点的样式
-	       	r.setLineWidth((float) 4.0);							//设置线的宽度
+	       	r.setLineWidth(4.0f);									//设置线的宽度
 	       	r.setFillPoints(true);									//设置点是否为实心
-	       	r.setPointStrokeWidth((float)3.0);						//设置点的外边框大小
+	       	r.setPointStrokeWidth(3.0f);							//设置点的外边框大小
 	       	r.setDisplayChartValues(true);							//设置是否将数据点对应的值在图表中显示
 	       	r.setChartValuesTextSize(30);							//设置在图表上显示值的字体大小
 	       	r.setDisplayChartValuesDistance(40);					//设置显示值的位置与点的间距
