@@ -42,9 +42,9 @@ public class BirthDateDialogUtil {
 			
 			@Override
 			public void onClick(View v) {
-				// getMonth is zero-based, as Calendar.set in DateUtil.getDate1 expects, so it is
+				// getMonth is zero-based, as Calendar.set in DateUtil.formatDate expects, so it is
 				// passed through unchanged.
-				String str = DateUtil.getDate1(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+				String str = DateUtil.formatDate(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
 				birth.setText(str);
 				dialog.dismiss();
 			}

@@ -46,11 +46,11 @@ public class DateUtil {
 	}
 
 	/**
-	 * date1 is milliseconds since the epoch.
+	 * millis is milliseconds since the epoch.
 	 */
-	public static String longToData(long date1) {
+	public static String longToData(long millis) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		Date date = new Date(date1);
+		Date date = new Date(millis);
 		return sdf.format(date);
 	}
 	
@@ -79,7 +79,7 @@ public class DateUtil {
 	/**
 	 * 返回yyyy.MM.dd形式的日期
 	 */
-	public static String getDate1(int year, int monthOfYear,
+	public static String formatDate(int year, int monthOfYear,
 			int dayOfMonth) {
 		// 获取一个日历并初始化为当前系统时间
 	    Calendar calendar = Calendar.getInstance();

@@ -61,7 +61,7 @@ public class StringUtil {
 	 * Null or empty gives 0. Fractions are cut toward zero, e.g. "3.9" gives 3 and "-3.9" gives
 	 * -3. Non-numeric text throws.
 	 */
-	public static int stringToInreger(String s) {
+	public static int stringToInteger(String s) {
 		double num = Double.parseDouble(isNULL(s) ? "0" : s);
 		return (int) num;
 	}

@@ -42,7 +42,7 @@ public class WXShareUtil {
 	/**
 	 * Same share as shareURL, sent at once with no thumbnail.
 	 */
-	public static void shareURL1(Context context,String url,String title,String description,Bitmap img,int flag){
+	public static void shareURLWithoutThumbnail(Context context,String url,String title,String description,Bitmap img,int flag){
 		if (isWXAppInstalledAndSupported(context)) {
 			IWXAPI api = WXAPIFactory.createWXAPI(context,
 					"YOUR_WX_APP_ID", true);

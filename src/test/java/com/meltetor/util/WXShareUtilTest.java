@@ -41,7 +41,7 @@ public class WXShareUtilTest extends ServerTestBase {
 		assertEquals(" ", req.message.description);
 		assertEquals(COURSE, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 
-		WXShareUtil.shareURL1(app, COURSE, "八段锦", "每天十分钟", null, 0);
+		WXShareUtil.shareURLWithoutThumbnail(app, COURSE, "八段锦", "每天十分钟", null, 0);
 		req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
 		assertEquals("每天十分钟", req.message.description);
