@@ -90,7 +90,7 @@ public class HealthDataGetUtil {
 		// becomes y_min, so ["3", null, "5"] with y_min 0 gives [5.0, 0.0, 3.0].
 		for (int i = str.length; i > 0;) {
 			if (str[i - 1] != null && !str[i - 1].equals("null")) {
-				dub[str.length- i] = (double) Double.parseDouble(str[i - 1]);
+				dub[str.length- i] = Double.parseDouble(str[i - 1]);
 			}
 			else {
 				dub[str.length - i] = y_min;

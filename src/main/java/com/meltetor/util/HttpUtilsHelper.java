@@ -14,9 +14,7 @@ public class HttpUtilsHelper {
 	 public static RequestParams GetRequestPrameters()
 	 {
 		 // A fresh instance on each call keeps parameters from carrying over between requests.
-		 RequestParams rp=new RequestParams();
-		 
-		 return rp;
+		 return new RequestParams();
 	 }
 
 	public static HttpUtils GetHttpUtils()
@@ -42,8 +40,7 @@ public class HttpUtilsHelper {
 	 */
 	public static BitmapUtils GetBitmapUtils(Context context)
 	{
-		BitmapUtils bt=new BitmapUtils(context);
-		return bt;
+		return new BitmapUtils(context);
 	}
 	
 }

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
 
 import com.meltetor.android.R;
 
@@ -14,9 +13,8 @@ public class PushNotificationUtil {
 	//推送或确认刷新时接收到的消息用通知类型发送
 	//设置在屏幕顶部的消息通知
 	@SuppressWarnings("deprecation")
-	public static void setNotification(Context activity, String msg) {
-		NotificationManager nf = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);//通知管理器
-		NotificationCompat.Builder nbuilder = new NotificationCompat.Builder(activity);
+	public static void setNotification(Context context, String msg) {
+		NotificationManager nf = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);//通知管理器
 		// The notification is built from the deprecated Notification fields. FLAG_NO_CLEAR keeps
 		// it from being removed by the clear-all action.
 		Notification myNotify = new Notification();  //通知对象
@@ -25,7 +23,7 @@ public class PushNotificationUtil {
 //		通知内容的提示文字
 		myNotify.tickerText = msg;
 //		通知的时间,就是当前手机系统时间
-		myNotify.when = java.lang.System.currentTimeMillis();
+		myNotify.when = System.currentTimeMillis();
 //		通知的设置
 		myNotify.flags = Notification.FLAG_NO_CLEAR;
 		//通知消息触发之后,点击事件.
@@ -33,7 +31,7 @@ public class PushNotificationUtil {
 	    // Request code 1 and notify id 1 are fixed, so each new message replaces the previous
 	    // notification instead of adding another.
 	    PendingIntent pi = PendingIntent.getActivity(
-	    		activity, 1, turnto, 1);
+	    		context, 1, turnto, 1);
 	    //通知内容信息
 		myNotify.contentIntent = pi;
 		//通知消息的触发

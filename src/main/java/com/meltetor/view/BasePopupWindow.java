@@ -26,11 +26,6 @@ public class BasePopupWindow extends PopupWindow {
 		this.contentView = LayoutInflater.from(ctx).inflate(layoutId, null);
 
 		this.setContentView(this.contentView);
-		@SuppressWarnings("deprecation")
-		int h = activity.getWindowManager().getDefaultDisplay().getHeight();
-		@SuppressWarnings("deprecation")
-		int w = activity.getWindowManager().getDefaultDisplay().getWidth();
-
 		// 设置弹出窗体的宽和高
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
