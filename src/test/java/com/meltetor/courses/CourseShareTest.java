@@ -28,7 +28,7 @@ import java.io.File;
 
 import cn.sharesdk.framework.Platform;
 
-/** The share sheet (G6.1–G6.5) as the course page's bridge opens it, and the course screenshot share (G6.10). */
+/** The share sheet as the course page's bridge opens it, and the course screenshot share. */
 public class CourseShareTest extends ServerTestBase {
 
 	static final String COURSE = "http://shop.example/courses/12";

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The user centre's exit popup: log out (G1.10) and quit (G1.11). */
+/** The user centre's exit popup: log out and quit. */
 public class FragmentUserExitTest extends UserCentreTestBase {
 
 	private View centre;
@@ -73,7 +73,7 @@ public class FragmentUserExitTest extends UserCentreTestBase {
 				nextStarted(Robolectric.setupActivity(WelcomeActivity.class)).getComponent().getClassName());
 	}
 
-	/** G1.10: log out ends the session on the server and goes to login; cancel or the backdrop only close the popup. */
+	/** Log out ends the session on the server and goes to login; cancel or the backdrop only close the popup. */
 	@Test
 	public void logsOut() {
 		tap(exitPopup(), R.id.cancel);
@@ -84,7 +84,7 @@ public class FragmentUserExitTest extends UserCentreTestBase {
 		assertSessionEnded(session);
 	}
 
-	/** G1.11: quit closes every screen and ends the session without opening login. */
+	/** Quit closes every screen and ends the session without opening login. */
 	@Test
 	public void quits() {
 		List<Cookie> session = exit(R.id.exit_system);

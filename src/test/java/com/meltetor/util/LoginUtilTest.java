@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * G1.12: with the session gone, screens fall back to login. A web screen's retry-once is tested with
+ * With the session gone, screens fall back to login. A web screen's retry-once is tested with
  * CircleDetailsActivityTest.
  */
 public class LoginUtilTest extends ServerTestBase {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The direct WeChat link share (G6.8). */
+/** The direct WeChat link share. */
 public class WXShareUtilTest extends ServerTestBase {
 
 	static final String COURSE = "http://shop.example/courses/12";
