@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The direct WeChat link share (G6.8). */
+/** The direct WeChat link share. */
 public class WXShareUtilTest extends ServerTestBase {
 
 	static final String COURSE = "http://shop.example/courses/12";
@@ -41,7 +41,7 @@ public class WXShareUtilTest extends ServerTestBase {
 		assertEquals(" ", req.message.description);
 		assertEquals(COURSE, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 
-		WXShareUtil.shareURL1(app, COURSE, "八段锦", "每天十分钟", null, 0);
+		WXShareUtil.shareURLWithoutThumbnail(app, COURSE, "八段锦", "每天十分钟", null, 0);
 		req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
 		assertEquals("每天十分钟", req.message.description);
