@@ -382,7 +382,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 				}
 			} else if (AppConfig.sessionToken.contains("Bluetooth BP")) {
 				BTBpData bpData = (BTBpData) data;
-				MeasureResultCallback callback = new EmptyWriteListenerAlt(this);
+				MeasureResultCallback callback = new EmptyWriteListener(this);
 				if (bpData.getType() == 3) {
 					MeasureSender.send(2, HealthMeasureType.BTBPTYPE, bpData, listener);
 					callback.onResult(3);
