@@ -192,9 +192,9 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 		activity.bleWrapper.connectNew(device.getAddress(), false);
 	}
 
-	static void postNewCharacteristicTask(HealthMeasureUIActivity activity,
+	static void postQueryCommandTask(HealthMeasureUIActivity activity,
 			BluetoothGattCharacteristic characteristic) {
-		new Handler().postDelayed(new WriteCharacteristicTask2(activity, characteristic), 3000L);
+		new Handler().postDelayed(new WriteQueryCommandTask(activity, characteristic), 3000L);
 	}
 
 	private void handleBpData(BTBpData data) {

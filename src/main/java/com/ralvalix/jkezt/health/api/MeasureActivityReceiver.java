@@ -76,7 +76,7 @@ final class MeasureActivityReceiver extends BroadcastReceiver {
 			MeasureActivity.resetDeviceFoundFlag(activity);
 			activity.BtActionConnectError();
 			activity.timeoutHandler.removeCallbacks(activity.timeoutTask);
-			activity.scanHandler.postDelayed(new ReconnectTask2(this), 2000L);
+			activity.scanHandler.postDelayed(new ConnectRetryTask(this), 2000L);
 		} else if ("ACTION_DISCONNECT".equals(action)) {
 			LogUtils.log("MeasureActivity", "ACTION_DISCONNECT");
 			MeasureActivity.resetDeviceFoundFlag(activity);

@@ -40,7 +40,7 @@ final class ServiceDiscoveredTask implements Runnable {
             }
             if (uuid.toString().contains("")) {
             	this.activity.notifyCharacteristic = characteristic;
-                HealthMeasureUIActivity.postNewCharacteristicTask(activity, this.activity.notifyCharacteristic);
+                HealthMeasureUIActivity.postQueryCommandTask(activity, this.activity.notifyCharacteristic);
             }
             if (uuid.toString().contains("")) {
                 this.activity.notifyCharacteristic = characteristic;

@@ -7,7 +7,7 @@ import com.ralvalix.jkezt.analyze.RdeAnalyzer;
 /**
  * 向指定特征写入查询命令
  */
-final class WriteCharacteristicTask2 implements Runnable {
+final class WriteQueryCommandTask implements Runnable {
 
 
 	/**
@@ -19,7 +19,7 @@ final class WriteCharacteristicTask2 implements Runnable {
 	final HealthMeasureUIActivity activity;
 	
 
-	WriteCharacteristicTask2(HealthMeasureUIActivity activity,
+	WriteQueryCommandTask(HealthMeasureUIActivity activity,
 			BluetoothGattCharacteristic characteristic) {
 
 		this.activity = activity;

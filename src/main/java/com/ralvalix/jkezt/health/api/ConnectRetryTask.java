@@ -3,12 +3,12 @@ package com.ralvalix.jkezt.health.api;
 /**
  * 测量处理类型的host activity处理 当出现异常情况时，进行自动重连操作
  */
-final class ReconnectTask2 implements Runnable {
+final class ConnectRetryTask implements Runnable {
 
     final MeasureActivityReceiver receiver;
 
-    ReconnectTask2(MeasureActivityReceiver rec) {
-        this.receiver = rec;
+    ConnectRetryTask(MeasureActivityReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override
