@@ -60,54 +60,54 @@ final class BluetoothServiceHandler extends Handler {
     			// chunk.
     			if (!service.scaleDataPending) { //体重计返回数据未处理完，不继续接收
 	    			byte[] packetData;
-	    			// The parser is chosen by substring of AppConfig.sessionToken. The first match
-	    			// wins, so the order of these checks decides when the token holds several
+	    			// The parser is chosen by substring of AppConfig.deviceName. The first match
+	    			// wins, so the order of these checks decides when the name holds several
 	    			// names. Parsers are created on first use and kept across connections. If
 	    			// nothing matches, nothing is broadcast.
-	    			if (AppConfig.sessionToken.contains(BluetoothBleTools.sHumanScaleName) || AppConfig.sessionToken.contains(BluetoothBleTools.sFatScaleName)) {
+	    			if (AppConfig.deviceName.contains(BluetoothBleTools.sHumanScaleName) || AppConfig.deviceName.contains(BluetoothBleTools.sFatScaleName)) {
 						packetData = service.receivedData;
 						if (service.scaleAnalyzer == null) service.scaleAnalyzer = new LeFuScaleAnalyzer();
 						// Set before parsing, so if parse throws, the flag stays set and later
 						// scale data is ignored until the next connection.
 						service.scaleDataPending = true;
 						service.sendDataBroadcast("ACTION_DATA_TO_SCALE", "SCALEDATA", service.scaleAnalyzer.parse(packetData));
-					} else if (AppConfig.sessionToken.contains(BluetoothBleTools.sBpName)) {
+					} else if (AppConfig.deviceName.contains(BluetoothBleTools.sBpName)) {
 						packetData = service.receivedData;
 						if (service.bloodPressureAnalyzer == null) service.bloodPressureAnalyzer = new PgBpAnalyzer();
 						// Blood pressure results go out as ACTION_DATA_TO_BP/BPDATA and blood
 						// sugar as ACTION_DATA_TO_BS/BSDATA, whichever parser produced them.
 						service.sendDataBroadcast("ACTION_DATA_TO_BP", "BPDATA", service.bloodPressureAnalyzer.parse(packetData));
-					} else if (AppConfig.sessionToken.contains(BluetoothBleTools.sBsName)) {
+					} else if (AppConfig.deviceName.contains(BluetoothBleTools.sBsName)) {
 	    			    packetData = service.receivedData;
 	    			    if (service.bloodSugarAnalyzer == null) service.bloodSugarAnalyzer = new BsPacketAnalyzer();
 	    			    service.sendDataBroadcast("ACTION_DATA_TO_BS", "BSDATA", service.bloodSugarAnalyzer.parse(packetData));
-	    			} else if (AppConfig.sessionToken.contains(BluetoothBleTools.sSANNUOBSName)){
+	    			} else if (AppConfig.deviceName.contains(BluetoothBleTools.sSANNUOBSName)){
 						packetData = service.receivedData;
 						if (service.sinocareAnalyzer == null) service.sinocareAnalyzer = new BsAnalyzer();
 						service.sendDataBroadcast("ACTION_DATA_TO_BS", "BSDATA", service.sinocareAnalyzer.analyze(packetData));
-					} else if (AppConfig.sessionToken.contains(BluetoothBleTools.sRDEName)){
+					} else if (AppConfig.deviceName.contains(BluetoothBleTools.sRDEName)){
 						packetData = service.receivedData;
 						if (service.btBpmAnalyzer == null) service.btBpmAnalyzer = new RdeAnalyzer();
 						service.sendDataBroadcast("ACTION_DATA_TO_BP", "BPDATA", service.btBpmAnalyzer.parse(packetData));
-					} else if (AppConfig.sessionToken.contains(BluetoothBleTools.sRDEBSName)){
+					} else if (AppConfig.deviceName.contains(BluetoothBleTools.sRDEBSName)){
 						packetData = service.receivedData;
 						// sRDEBSName data reuses the RdeAnalyzer instance of sRDEName, through
 						// parseBsData.
 						if (service.btBpmAnalyzer == null) service.btBpmAnalyzer = new RdeAnalyzer();
 						service.sendDataBroadcast("ACTION_DATA_TO_BS", "BSDATA", service.btBpmAnalyzer.parseBsData(packetData));
-					} else if (AppConfig.sessionToken.contains(BluetoothBleTools.sBJBSDName)){
+					} else if (AppConfig.deviceName.contains(BluetoothBleTools.sBJBSDName)){
 						packetData = service.receivedData;
 						if (service.beneCheckAnalyzer == null) service.beneCheckAnalyzer = new BsProtocolAnalyzer();
 						service.sendDataBroadcast("ACTION_DATA_TO_BS", "BSDATA", service.beneCheckAnalyzer.parseChunk(packetData));
-					} else if (AppConfig.sessionToken.contains(BluetoothBleTools.sYiChengBSName)){
+					} else if (AppConfig.deviceName.contains(BluetoothBleTools.sYiChengBSName)){
 						packetData = service.receivedData;
 						if (service.yiChengAnalyzer == null) service.yiChengAnalyzer = new YiChengAnalyzer();
 						service.sendDataBroadcast("ACTION_DATA_TO_BS", "BSDATA", service.yiChengAnalyzer.analyze(packetData));
-					} else if (AppConfig.sessionToken.contains(BluetoothBleTools.sMBBBPName)){
+					} else if (AppConfig.deviceName.contains(BluetoothBleTools.sMBBBPName)){
 						packetData = service.receivedData;
 						if (service.rbpAnalyzer == null) service.rbpAnalyzer = new MbbBpAnalyzer();
 						service.sendDataBroadcast("ACTION_DATA_TO_BP", "BPDATA", service.rbpAnalyzer.parse(packetData));
-					} else if (AppConfig.sessionToken.contains(BluetoothBleTools.KeNuoName)){
+					} else if (AppConfig.deviceName.contains(BluetoothBleTools.KeNuoName)){
 						packetData = service.receivedData;
 						if (service.carenovoAnalyzer == null) service.carenovoAnalyzer = new KeNuoBsAnalyzer();
 						service.sendDataBroadcast("ACTION_DATA_TO_BS", "BSDATA", service.carenovoAnalyzer.parse(packetData));

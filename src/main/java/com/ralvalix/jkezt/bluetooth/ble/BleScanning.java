@@ -14,7 +14,7 @@ import com.ralvalix.jkezt.health.utils.HealthMeasureType;
 import com.ralvalix.jkezt.utils.LogUtils;
 
 /**
- * BLE 搜索：按测量类型的设备名搜索，找到第一个匹配的设备后停止搜索，记下设备名作为 sessionToken，
+ * BLE 搜索：按测量类型的设备名搜索，找到第一个匹配的设备后停止搜索，记下设备名作为 AppConfig.deviceName，
  * 先报告 uiDeviceFound，再交给 OnNotifofFound；超时没有找到时报告 null。
  */
 public class BleScanning {
@@ -60,7 +60,7 @@ public class BleScanning {
 			LogUtils.log("BleScanning", "found " + name);
 			handler.removeCallbacks(timeoutTask);
 			stopScan();
-			AppConfig.sessionToken = name;
+			AppConfig.deviceName = name;
 			callbacks.uiDeviceFound(device, result.getRssi(),
 					result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
 			onNotifofFound.OnNotif(device);

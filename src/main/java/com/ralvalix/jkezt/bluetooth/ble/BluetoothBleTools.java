@@ -1,7 +1,7 @@
 package com.ralvalix.jkezt.bluetooth.ble;
 
 /**
- * Name substrings matched with contains() against device names and the session token. A value that
+ * Name substrings matched with contains() against device names and AppConfig.deviceName. A value that
  * is a substring of another name also matches that device, so new entries must not overlap
  * existing ones.
  */

@@ -17,11 +17,11 @@ final class ConnectedTask implements Runnable {
             this.activity.listener.onHealthConnected();
         }
 
-        if (!AppConfig.sessionToken.contains("") 
-                && !AppConfig.sessionToken.contains("Sinocare") 
-                && !AppConfig.sessionToken.contains("BeneCheck") 
-                && !AppConfig.sessionToken.contains("")) {
-            AppConfig.sessionToken.contains("Carenovo");
+        if (!AppConfig.deviceName.contains("") 
+                && !AppConfig.deviceName.contains("Sinocare") 
+                && !AppConfig.deviceName.contains("BeneCheck") 
+                && !AppConfig.deviceName.contains("")) {
+            AppConfig.deviceName.contains("Carenovo");
         }
     }
 }

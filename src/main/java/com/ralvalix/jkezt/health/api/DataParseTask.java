@@ -24,77 +24,77 @@ final class DataParseTask implements Runnable {
 
     @Override
     public final void run() {
-        if (AppConfig.sessionToken.contains("")) {
+        if (AppConfig.deviceName.contains("")) {
             if (this.activity.pgBpAnalyzer == null) {
             	this.activity.pgBpAnalyzer = new PgBpAnalyzer();
             }
             
             BTBpData bpData = this.activity.pgBpAnalyzer.parse(this.rawData);
             this.activity.BtActionDataToHigh(bpData);
-        } else if (AppConfig.sessionToken.contains("Yuwell BloodPressure")) {
+        } else if (AppConfig.deviceName.contains("Yuwell BloodPressure")) {
             if (this.activity.yuWellAnalyzer == null) {
             	this.activity.yuWellAnalyzer = new YuWellAnalyzer();
             }
 
             BTBpData bpData = this.activity.yuWellAnalyzer.analyzeBp(this.rawData);
             this.activity.BtActionDataToHigh(bpData);
-        } else if (AppConfig.sessionToken.contains("")) {
+        } else if (AppConfig.deviceName.contains("")) {
             if (this.activity.rdeAnalyzer == null) {
             	this.activity.rdeAnalyzer = new RdeAnalyzer();
             }
 
             BTBpData bpData = this.activity.rdeAnalyzer.parse(this.rawData);
             this.activity.BtActionDataToHigh(bpData);
-        } else if (AppConfig.sessionToken.contains("")) {
+        } else if (AppConfig.deviceName.contains("")) {
             if (this.activity.mbbBpAnalyzer == null) {
             	this.activity.mbbBpAnalyzer = new MbbBpAnalyzer();
             }
             
             BTBpData bpData = this.activity.mbbBpAnalyzer.parse(this.rawData);
             this.activity.BtActionDataToHigh(bpData);
-        } else if (AppConfig.sessionToken.contains("eBlood-Pressure")) {
+        } else if (AppConfig.deviceName.contains("eBlood-Pressure")) {
             if (this.activity.bpProtocolAnalyzer == null) {
             	this.activity.bpProtocolAnalyzer = new BpProtocolAnalyzer();
             }
 
             BTBpData bpData = this.activity.bpProtocolAnalyzer.parse(this.rawData);
             this.activity.BtActionDataToHigh(bpData);
-        } else if (AppConfig.sessionToken.contains("Bluetooth BP")) {
+        } else if (AppConfig.deviceName.contains("Bluetooth BP")) {
             if (this.activity.bpAnalyzer == null) {
             	this.activity.bpAnalyzer = new BpAnalyzer();
             }
 
             BTBpData bpData = this.activity.bpAnalyzer.analyze(this.rawData);
             this.activity.BtActionDataToHigh(bpData);
-        } else if (AppConfig.sessionToken.contains("")) {
+        } else if (AppConfig.deviceName.contains("")) {
             if (this.activity.yuWellAnalyzer == null) {
             	this.activity.yuWellAnalyzer = new YuWellAnalyzer();
             }
 
             BTBsData bsData = this.activity.yuWellAnalyzer.analyzeBs(this.rawData);
             this.activity.BtActionDataToHigh(bsData);
-        } else if (AppConfig.sessionToken.contains("Sinocare")) {
+        } else if (AppConfig.deviceName.contains("Sinocare")) {
             if (this.activity.bsAnalyzer == null) {
             	this.activity.bsAnalyzer = new BsAnalyzer();
             }
 
             BTBsData bsData = this.activity.bsAnalyzer.analyze(this.rawData);
             this.activity.BtActionDataToHigh(bsData);
-        } else if (AppConfig.sessionToken.contains("BeneCheck")) {
+        } else if (AppConfig.deviceName.contains("BeneCheck")) {
             if (this.activity.bsProtocolAnalyzer == null) {
             	this.activity.bsProtocolAnalyzer = new BsProtocolAnalyzer();
             }
 
             BTBsData bsData = this.activity.bsProtocolAnalyzer.parse(this.rawData);
             this.activity.BtActionDataToHigh(bsData);
-        } else if (AppConfig.sessionToken.contains("finltop")) {
+        } else if (AppConfig.deviceName.contains("finltop")) {
             if (this.activity.yiChengAnalyzer == null) {
             	this.activity.yiChengAnalyzer = new YiChengAnalyzer();
             }
 
             BTBsData bsData = this.activity.yiChengAnalyzer.analyzeRaw(this.rawData);
             this.activity.BtActionDataToHigh(bsData);
-        } else if (AppConfig.sessionToken.contains("")) {
+        } else if (AppConfig.deviceName.contains("")) {
             if (this.activity.rdeAnalyzer == null) {
             	this.activity.rdeAnalyzer = new RdeAnalyzer();
             }

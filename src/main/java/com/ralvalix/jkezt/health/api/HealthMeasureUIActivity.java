@@ -280,23 +280,23 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 	@Override
 	public void BtActionDataToLow(Object data) {
 		if (data != null) {
-				// The token is matched by substring, in this order, and the first match wins. The
+				// The name is matched by substring, in this order, and the first match wins. The
 				// cast assumes the data class fits that device family; a mismatch throws
 				// ClassCastException.
-				if(AppConfig.sessionToken.contains("Fmd Blood Pre")){
+				if(AppConfig.deviceName.contains("Fmd Blood Pre")){
 					// The type goes on as 2 on this path and 4 in BtActionDataToHigh, and the
 					// handlers pass it on to their follow-up tasks. Keep each value paired with
 					// its path.
 					handleBpDataDelayed((BTBpData)data, 2);
-				}else if (AppConfig.sessionToken.contains("BT-BPM")) {
+				}else if (AppConfig.deviceName.contains("BT-BPM")) {
 					handleBpData((BTBpData)data);
-				}else if(AppConfig.sessionToken.contains("RBP")){
+				}else if(AppConfig.deviceName.contains("RBP")){
 					handleRbpData((BTBpData)data, 2);
-				}else if(AppConfig.sessionToken.contains("Fmd Human Scale")){
+				}else if(AppConfig.deviceName.contains("Fmd Human Scale")){
 					handleScaleData((BtScaleData)data);
-				}else if(AppConfig.sessionToken.contains("Fmd Fat Scale")){
+				}else if(AppConfig.deviceName.contains("Fmd Fat Scale")){
 					handleScaleData((BtScaleData)data);
-				}else if(AppConfig.sessionToken.contains("Fmd Blood Sugar")){
+				}else if(AppConfig.deviceName.contains("Fmd Blood Sugar")){
 					BTBsData bsData=(BTBsData)data;
 					// Types 1 to 7 are progress steps and 8 is an error. Only type 0 is uploaded,
 					// and other types are ignored.
@@ -328,9 +328,9 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 						bsData.setErrtext("错误请重新测量");
 						MeasureSender.send(3, HealthMeasureType.BTBSTYPE, bsData, listener);
 					}
-				}else if (AppConfig.sessionToken.contains("BeneCheck")) {
+				}else if (AppConfig.deviceName.contains("BeneCheck")) {
 					handleBsData((BTBsData)data);
-				}else if (AppConfig.sessionToken.contains("BT-BGM")) {
+				}else if (AppConfig.deviceName.contains("BT-BGM")) {
 					handleBsDataDelayed((BTBsData)data, 2);
 				}
 			}
@@ -338,20 +338,20 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 
 	/**
 	 * Unlike BtActionDataToLow, this also handles the Yuwell, eBlood-Pressure, Bluetooth BP,
-	 * Sinocare and finltop tokens. Data for a token that matches no branch is dropped.
+	 * Sinocare and finltop names. Data for a name that matches no branch is dropped.
 	 */
 	public void BtActionDataToHigh(Object data) {
 		if (data != null) {
-			if (AppConfig.sessionToken.contains("Fmd Blood Pre")) {
+			if (AppConfig.deviceName.contains("Fmd Blood Pre")) {
 				handleBpDataDelayed((BTBpData) data, 4);
-			} else if (AppConfig.sessionToken.contains("Yuwell BloodPressure")) {
+			} else if (AppConfig.deviceName.contains("Yuwell BloodPressure")) {
 				BpMeasureTimer.startBpMeasure(this,
 						(BTBpData) data, listener);
-			} else if (AppConfig.sessionToken.contains("BT-BPM")) {
+			} else if (AppConfig.deviceName.contains("BT-BPM")) {
 				handleBpData((BTBpData) data);
-			} else if (AppConfig.sessionToken.contains("RBP")) {
+			} else if (AppConfig.deviceName.contains("RBP")) {
 				handleRbpData((BTBpData) data, 4);
-			} else if (AppConfig.sessionToken.contains("eBlood-Pressure")) {
+			} else if (AppConfig.deviceName.contains("eBlood-Pressure")) {
 				BTBpData bpData = (BTBpData) data;
 				MeasureResultCallback callback = new EmptyWriteListener(this);
 				// Here the callback runs before the result is sent. The "Bluetooth BP" branch
@@ -380,7 +380,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 					bpData.setErrtext(errtext);
 					MeasureSender.send(3, HealthMeasureType.BTBPTYPE, bpData, listener);
 				}
-			} else if (AppConfig.sessionToken.contains("Bluetooth BP")) {
+			} else if (AppConfig.deviceName.contains("Bluetooth BP")) {
 				BTBpData bpData = (BTBpData) data;
 				MeasureResultCallback callback = new EmptyWriteListener(this);
 				if (bpData.getType() == 3) {
@@ -401,10 +401,10 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 					bpData.setErrtext(errtext);
 					MeasureSender.send(3, HealthMeasureType.BTBPTYPE, bpData, listener);
 				}
-			} else if (AppConfig.sessionToken.contains("Yuwell Glucose")) {
+			} else if (AppConfig.deviceName.contains("Yuwell Glucose")) {
 				BpMeasureTimer.handleBs(this, (BTBsData) data,
 						listener);
-			} else if (AppConfig.sessionToken.contains("Sinocare")) {
+			} else if (AppConfig.deviceName.contains("Sinocare")) {
 				BTBsData bsData = (BTBsData) data;
 				if (bsData != null) {
 					// Type 0 is the result and type 6 is progress. Type 1 is ignored, and every
@@ -422,9 +422,9 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 						MeasureSender.send(3, HealthMeasureType.BTBSTYPE, bsData, listener);
 					}
 				}
-			} else if (AppConfig.sessionToken.contains("BeneCheck")) {
+			} else if (AppConfig.deviceName.contains("BeneCheck")) {
 				handleBsData((BTBsData)data);
-			} else if (AppConfig.sessionToken.contains("finltop")) {
+			} else if (AppConfig.deviceName.contains("finltop")) {
 				BTBsData bsData = (BTBsData) data;
 				if (bsData != null) {
 					if (bsData.getType() == 0) {
@@ -446,7 +446,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 						MeasureSender.send(1, HealthMeasureType.BTBSTYPE, bsData, listener);
 					}
 				}
-			} else if (AppConfig.sessionToken.contains("BT-BGM")) {
+			} else if (AppConfig.deviceName.contains("BT-BGM")) {
 				handleBsDataDelayed((BTBsData) data, 4);
 			}
 		}
@@ -460,10 +460,10 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 	@Override
 	public void BtActionConnectSussess() {
 
-		if (AppConfig.sessionToken.contains("BT-BPM")) {
+		if (AppConfig.deviceName.contains("BT-BPM")) {
 			byte[] sendCommand = RdeAnalyzer.getQueryCommand();
 			BtSend(sendCommand, "BPDATA");
-		} else if(AppConfig.sessionToken.contains("RBP")){
+		} else if(AppConfig.deviceName.contains("RBP")){
 			byte[] rbpbyte = new byte[8];
 			rbpbyte[0] = (byte) 0xCC;
 			rbpbyte[1] = (byte) 0x80;
@@ -474,7 +474,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 			rbpbyte[7] = 0x01;
 			
 			BtSend(rbpbyte, "BPDATA");
-		}else if (AppConfig.sessionToken.contains("Fmd Fat Scale")) {
+		}else if (AppConfig.deviceName.contains("Fmd Fat Scale")) {
 			byte[] scalebyte = new byte[8];
 			byte[] checkbyte = new byte[6];
 			scalebyte[0] = (byte) 0xf1;
@@ -507,14 +507,14 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 			// only sets high bits, and the (byte) cast keeps the low 8.
 			scalebyte[7] = (byte) check;
 			BtSend(scalebyte, "SCALEDATA");
-		} else if (AppConfig.sessionToken.contains("BT-BGM"))// 连接血糖仪,发送请求测量命令
+		} else if (AppConfig.deviceName.contains("BT-BGM"))// 连接血糖仪,发送请求测量命令
 		{
 			// Sent as the ASCII bytes of the text, in the platform default charset.
 			byte[] gmcv1 = "BT:9".getBytes();
 			BtSend(gmcv1, "BSDATA");
 		}
 
-		// The listener is told about the connection after any command is sent, and also for tokens
+		// The listener is told about the connection after any command is sent, and also for names
 		// that send nothing.
 		if (listener != null)
 			listener.onHealthConnected();

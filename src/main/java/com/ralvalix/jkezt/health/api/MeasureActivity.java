@@ -105,14 +105,14 @@ public abstract class MeasureActivity extends Activity {
 		LogUtils.log("MeasureActivity", "btbs start server");
 		this.measureType = measureType;
 		scanning = true;
-		AppConfig.sessionToken = "";
+		AppConfig.deviceName = "";
 		btLcdOn();
 		scanHandler.postDelayed(new DiscoveryStartedTask (this), 2000);
 	}
 
 	private void connectDevice(BluetoothDevice device) {
 	
-		AppConfig.sessionToken = device.getName();
+		AppConfig.deviceName = device.getName();
 		timeoutHandler.removeCallbacks(timeoutTask);
 		BtActionFoundDev(device);
 		selectedDevice = device;

@@ -15,7 +15,7 @@ final class ReconnectTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (AppConfig.sessionToken.contains("finltop")) {
+		if (AppConfig.deviceName.contains("finltop")) {
 			HealthMeasureUIActivity.connectNewDevice(
 					disconnectTask.activity, this.device);
 		} else {

@@ -14,7 +14,7 @@ final class SendCommandTask implements Runnable {
 
     @Override
     public final void run() {
-        if (AppConfig.sessionToken.contains("")) {
+        if (AppConfig.deviceName.contains("")) {
             if (4 == this.command) {
                 activity.bleWrapper.writeDataToCharacteristic(this.activity.notifyCharacteristic, PgBpAnalyzer.getStartCommand());
             } else if (2 == this.command) {

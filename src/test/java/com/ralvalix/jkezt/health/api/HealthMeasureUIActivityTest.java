@@ -189,14 +189,14 @@ public class HealthMeasureUIActivityTest extends ServerTestBase {
 		start(HealthMeasureType.BTBPTYPE);
 		assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
 				.filter(w -> w.intentFilter.hasAction("ACTION_DATA_TO_BP")).map(w -> w.flags).toList()); // other apps cannot send them
-		assertEquals("", AppConfig.sessionToken);
+		assertEquals("", AppConfig.deviceName);
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		idle(3500);
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
 
 		BluetoothDevice device = found("Fmd Blood Pre");
-		assertEquals("Fmd Blood Pre", AppConfig.sessionToken);
+		assertEquals("Fmd Blood Pre", AppConfig.deviceName);
 		assertArrayEquals("0000".getBytes(), shadowOf(device).getPin());
 		waitUntil(() -> events.contains("connected"));
 		BluetoothSocket link = link();
@@ -307,7 +307,7 @@ public class HealthMeasureUIActivityTest extends ServerTestBase {
 		ScanCallback scan = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().iterator().next();
 		BluetoothDevice device = device(name);
 		scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -60, 0));
-		assertEquals(name, AppConfig.sessionToken);
+		assertEquals(name, AppConfig.deviceName);
 		idle(1000);
 		BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
 		BluetoothGattService gattService = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
