@@ -64,7 +64,7 @@ public class BluetoothClientService extends Service {
 
     /**
      * activeDeviceNames starts null and is picked from the three group lists by
-     * AppConfig.errorCount when discovery finishes. allDeviceNames repeats all three groups, so a
+     * AppConfig.deviceGroup when discovery finishes. allDeviceNames repeats all three groups, so a
      * name added to one group must be added here too.
      */
     String[] activeDeviceNames, scaleDeviceNames = { "Fmd Human Scale", "Fmd Fat Scale" }, bpDeviceNames = { "Fmd Blood Pre", "BT-BPM", "RBP" },

@@ -69,16 +69,16 @@ final class BluetoothDiscoveryReceiver extends BroadcastReceiver {
 						if (deviceName != null) {
 							boolean isDeviceExist = false;
 
-                            // AppConfig.errorCount picks the list: 0 or 1 scaleDeviceNames, 2
+                            // AppConfig.deviceGroup picks the list: 0 or 1 scaleDeviceNames, 2
                             // bpDeviceNames, 3 bsDeviceNames, 4 allDeviceNames. Any other value
                             // keeps the previous list, and the first check needs a value in 0–4.
-                            if((0 == AppConfig.errorCount) || (1 == AppConfig.errorCount)){
+                            if((0 == AppConfig.deviceGroup) || (1 == AppConfig.deviceGroup)){
 								service.activeDeviceNames = service.scaleDeviceNames;
-							} else if(2 == AppConfig.errorCount){
+							} else if(2 == AppConfig.deviceGroup){
 								service.activeDeviceNames = service.bpDeviceNames;
-							} else if(3 == AppConfig.errorCount){
+							} else if(3 == AppConfig.deviceGroup){
 								service.activeDeviceNames = service.bsDeviceNames;
-							} else if(4 == AppConfig.errorCount){
+							} else if(4 == AppConfig.deviceGroup){
 								service.activeDeviceNames = service.allDeviceNames;
 							}
 							for(int j = 0; j < service.activeDeviceNames.length; j++){

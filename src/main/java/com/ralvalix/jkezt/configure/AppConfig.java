@@ -29,7 +29,7 @@ public final class AppConfig {
     public static long lastSyncTime = 0L;
     public static int threadCount = 2;
     public static String deviceName = "";
-    public static int errorCount = 0;
+    public static int deviceGroup = 0;
     public static boolean loggingEnabled = true;
     public static String appName = "健康e族-监护版APP";
     /**

@@ -530,7 +530,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 	@Override
 	public BluetoothDevice BtActionFoundDev(BluetoothDevice device) {
 		// Reset to 4 each time a device is found.
-		AppConfig.errorCount = 4;
+		AppConfig.deviceGroup = 4;
 		if (listener != null)
 			listener.onHealthFindDevice(device);
 		return device;
