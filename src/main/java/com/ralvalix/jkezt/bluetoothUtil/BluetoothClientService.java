@@ -91,14 +91,14 @@ public class BluetoothClientService extends Service {
      *
      * @param action  广播类型
      * @param key     数据键
-     * @param bundle  序列化数据
+     * @param value   序列化数据
      */
-    final void sendDataBroadcast(String action, String key, Serializable bundle) {
+    final void sendDataBroadcast(String action, String key, Serializable value) {
         // Receivers get the value under key from the Intent extras. The keys used are SCALEDATA,
         // BPDATA and BSDATA.
         Intent intent = new Intent(action);
         Bundle data = new Bundle();
-        data.putSerializable(key, bundle);
+        data.putSerializable(key, value);
         intent.putExtras(data);
         sendBroadcast(intent);
     }
@@ -123,7 +123,7 @@ public class BluetoothClientService extends Service {
         }
 
         if(commThread != null) {
-            commThread.close2();
+            commThread.close();
             commThread = null;
         }
 
@@ -164,7 +164,7 @@ public class BluetoothClientService extends Service {
         // 判断是否关闭通信线程
         if(commThread != null) {
         	commThread.running = false;
-        	commThread.close2();
+        	commThread.close();
         }
 
         // 注销广播接收器，由 onCreate() 向系统注册的广播接收器

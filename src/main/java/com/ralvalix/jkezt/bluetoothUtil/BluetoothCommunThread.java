@@ -35,7 +35,7 @@ public final class BluetoothCommunThread extends Thread {
 	/**
 	 * 关闭与设备的连接
 	 */
-	public final void close2() {
+	public final void close() {
 		try {
 			if (socket != null) {
 				socket.close();
@@ -46,7 +46,7 @@ public final class BluetoothCommunThread extends Thread {
 		}
 	}
 
-	public final void write2(byte[] pendingData) {
+	public final void write(byte[] pendingData) {
 		if (socket == null) {
 			LogUtils.log("BluetoothCommunThread", "socket == null");
 			return;
@@ -81,18 +81,18 @@ public final class BluetoothCommunThread extends Thread {
 				if (bytes > 0) {
 					// Copied because buffer is reused by the next read while the handler may still
 					// be processing this message.
-					byte[] buffer2 = new byte[bytes];
+					byte[] received = new byte[bytes];
 					for (int i = 0; i < bytes; i++) {
-					    buffer2[i] = buffer[i];
+					    received[i] = buffer[i];
 					}
 					// Send the obtained bytes to the handler
 					Message msg = new Message();
-					msg.obj = buffer2;
+					msg.obj = received;
 					msg.what = BluetoothClientService.MESSAGE_READ;
 					handler.sendMessage(msg);
 				}
 			} catch (IOException e) {
-				// Any IOException, including close2() closing the socket under a blocked read,
+				// Any IOException, including close() closing the socket under a blocked read,
 				// ends the loop and posts one MESSAGE_DISCONNECT.
 				try {
 					tmpIn.close();

@@ -40,8 +40,8 @@ final class BluetoothControlReceiver extends BroadcastReceiver {
 		} else if ("ACTION_SELECTED_DEVICE".equals(action)) { // 选择连接事件
 			// The sender must put the BluetoothDevice under the extra key "DEVICE". With no extras
 			// at all, getExtras() returns null and this throws.
-			Bundle bundle2 = intent.getExtras();
-			BluetoothDevice device = (BluetoothDevice) bundle2.get("DEVICE");
+			Bundle extras = intent.getExtras();
+			BluetoothDevice device = (BluetoothDevice) extras.get("DEVICE");
 			LogUtils.log("BluetoothClientService", "connTrend device:" + device);
 			// 创建一条连接(connect)线程
 			service.connectThread = new BluetoothConnectThread(service.messageHandler, device);
@@ -53,12 +53,12 @@ final class BluetoothControlReceiver extends BroadcastReceiver {
 	        // 关闭 Service本身
 	        service.stopSelf();
 	    } else if("ACTION_DATA_TO_SERVICE".equals(action)) { // 发送数据事件
-	    	// write2 sends BluetoothHelper.pendingData, so it must be set with setPendingData
+	    	// write sends BluetoothHelper.pendingData, so it must be set with setPendingData
 	    	// before this broadcast. The previous reply is dropped first.
 	    	if(service.commThread != null) {
 	    		// 清空已接收数据后再发送
 	    		service.receivedData = null;
-	    		service.commThread.write2(BluetoothHelper.pendingData);
+	    		service.commThread.write(BluetoothHelper.pendingData);
 	    	}
 	    }
 	}

@@ -40,9 +40,9 @@ final class BluetoothDiscoveryReceiver extends BroadcastReceiver {
             // 添加到已发现设备列表
 			service.foundDevices.add(device);
             // 广播发现的设备
-            Intent myActionGoing = new Intent("ACTION_FOUND_DEVICE");
-            myActionGoing.putExtra("DEVICE", device);
-            service.sendBroadcast(myActionGoing);
+            Intent foundIntent = new Intent("ACTION_FOUND_DEVICE");
+            foundIntent.putExtra("DEVICE", device);
+            service.sendBroadcast(foundIntent);
         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) { // 已完成搜索
         	LogUtils.log("BluetoothClientService", "ACTION_DISCOVERY_FINISHED");
             if (service.foundDevices.isEmpty()) {
