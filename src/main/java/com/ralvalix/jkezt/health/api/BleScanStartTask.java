@@ -15,7 +15,7 @@ final class BleScanStartTask implements Runnable {
 		if (activity.bleScanning == null) {
 			LogUtils.log("HealthMeasureActivity", "ble scanning first");
 			activity.bleScanning = new BleScanning();
-			activity.bleScanning.initBtScan(activity, activity, activity.measureType2);
+			activity.bleScanning.initBtScan(activity, activity, activity.deviceType);
 		} else {
 			LogUtils.log("HealthMeasureActivity", "ble scanning again");
 			activity.bleScanning.startBleScanning();

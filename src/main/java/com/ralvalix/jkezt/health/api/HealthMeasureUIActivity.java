@@ -39,7 +39,7 @@ import java.util.List;
 
 public class HealthMeasureUIActivity extends MeasureActivity implements
 		BleWrapperUiCallbacks {
-	HealthMeasureType measureType2;// 健康设备类型
+	HealthMeasureType deviceType;// 健康设备类型
 	BleWrapper bleWrapper = null;
 	BleScanning bleScanning = null;
 	HealthMeasureListener listener;
@@ -92,7 +92,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 			BluetoothGattCharacteristic ch, String strValue,
 			int intValue, byte[] rawValue, String timestamp) {
 		LogUtils.log("HealthMeasureActivity", "uiNewValueForCharacteristic");
-		String mAsciiValue = "";
+		String hexValue = "";
 		// A null or empty value logs as an empty string but is still posted below. Example: bytes
 		// {0x1A, (byte)0xFF} log as "0x1AFF", because %02X prints a negative byte as its unsigned
 		// two hex digits.
@@ -100,9 +100,9 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 			final StringBuilder stringBuilder = new StringBuilder(rawValue.length);
 			for (byte byteChar : rawValue)
 				stringBuilder.append(String.format("%02X", byteChar));
-			mAsciiValue = "0x" + stringBuilder.toString();
+			hexValue = "0x" + stringBuilder.toString();
 		}
-		LogUtils.log("HealthMeasureActivity", "mAsciiValue " + mAsciiValue);
+		LogUtils.log("HealthMeasureActivity", "mAsciiValue " + hexValue);
 		runOnUiThread(new DataParseTask(this, rawValue));
 	}
 
@@ -127,11 +127,11 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 
 	@Override
 	public void uiAvailableServices(BluetoothGatt gatt,
-			BluetoothDevice device, List services) {
+			BluetoothDevice device, List<BluetoothGattService> services) {
 		LogUtils.log("HealthMeasureActivity", "uiAvailableServices  "
 				+ device.getAddress());
 		// This walks the wrapper's cached services, not the services argument.
-		for (BluetoothGattService service : (List<BluetoothGattService>) bleWrapper.getCachedServices()) {
+		for (BluetoothGattService service : bleWrapper.getCachedServices()) {
 			LogUtils.log("HealthMeasureActivity", "server --  uuid "
 					+ service.getUuid());
 			bleWrapper.getCharacteristicsForService(service);
@@ -141,7 +141,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 	@Override
 	public void uiCharacteristicForService(BluetoothGatt gatt,
 			BluetoothDevice device, BluetoothGattService service,
-			List chars) {
+			List<BluetoothGattCharacteristic> chars) {
 		LogUtils.log("HealthMeasureActivity", "uiCharacteristicForService");
 		runOnUiThread(new ServiceDiscoveredTask(this, chars));
 	}
@@ -155,11 +155,10 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 
 	BluetoothGattCharacteristic notifyCharacteristic;
 
-	final void writeCharacteristicDelayed(BluetoothGattCharacteristic c, String data, int delay, int type) {
+	final void writeCharacteristicDelayed(BluetoothGattCharacteristic characteristic, String data, int delay, int type) {
 		// A new Handler binds to the calling thread's Looper, so this must run on a thread that
 		// has one.
-		final Handler h = new Handler();
-		h.postDelayed(new WriteDataTask(this, type, c, data), delay);
+		new Handler().postDelayed(new WriteDataTask(this, type, characteristic, data), delay);
 	}
 
 	static void postStepDelayed(HealthMeasureUIActivity activity, long delay, int step) {
@@ -510,8 +509,8 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 		} else if (AppConfig.deviceName.contains("BT-BGM"))// 连接血糖仪,发送请求测量命令
 		{
 			// Sent as the ASCII bytes of the text, in the platform default charset.
-			byte[] gmcv1 = "BT:9".getBytes();
-			BtSend(gmcv1, "BSDATA");
+			byte[] measureCommand = "BT:9".getBytes();
+			BtSend(measureCommand, "BSDATA");
 		}
 
 		// The listener is told about the connection after any command is sent, and also for names
@@ -569,7 +568,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 			Toast.makeText(this, "请核对APPKEY", Toast.LENGTH_SHORT).show();
 		} else {
 			this.listener = listener;
-			measureType2 = type;
+			deviceType = type;
 			startMeasure(type);
 		}
 	}

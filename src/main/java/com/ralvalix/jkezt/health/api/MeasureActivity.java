@@ -64,12 +64,12 @@ public abstract class MeasureActivity extends Activity {
 		new Handler().postDelayed(new NotFoundDeviceTask(this), 2000);
 	}
 
-	public void BtSend(byte[] ba, String activity) {
-		BluetoothHelper.setPendingData(ba);
+	public void BtSend(byte[] data, String key) {
+		BluetoothHelper.setPendingData(data);
 
 		TransmitBean dataTB = new TransmitBean();
 		Intent dataSendIntent = new Intent("ACTION_DATA_TO_SERVICE");
-		dataSendIntent.putExtra(activity, dataTB);
+		dataSendIntent.putExtra(key, dataTB);
 		sendBroadcast(dataSendIntent);
 	}
 	
@@ -131,7 +131,7 @@ public abstract class MeasureActivity extends Activity {
 	}
 
 	// Each of these connects only to the first matching device found in a scan
-	static void connectListedDevice(MeasureActivity activity, BluetoothDevice device) {
+	static void connectBpDevice(MeasureActivity activity, BluetoothDevice device) {
 		if (activity.deviceFoundFlag == 0 && (device.getName().contains("") || device.getName().contains("")
 				|| device.getName().contains(""))) {
 			activity.connectDevice(device);

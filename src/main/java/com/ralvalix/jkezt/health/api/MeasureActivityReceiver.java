@@ -37,7 +37,7 @@ final class MeasureActivityReceiver extends BroadcastReceiver {
 			LogUtils.log("MeasureActivity", "name:" + name);
 			if (name != null) {
 				if (activity.measureType == HealthMeasureType.BTBPTYPE) {
-					MeasureActivity.connectListedDevice(activity, activity.connectedDevice);
+					MeasureActivity.connectBpDevice(activity, activity.connectedDevice);
 				} else if (activity.measureType == HealthMeasureType.BTBSTYPE) {
 
 					MeasureActivity.connectBsDevice(activity, activity.connectedDevice);
@@ -60,17 +60,17 @@ final class MeasureActivityReceiver extends BroadcastReceiver {
 			LogUtils.log("MeasureActivity", "\u5df2\u7ecf\u8fde\u63a5\u6210\u529f");
 		} else if ("ACTION_DATA_TO_BS".equals(action)) {
 
-			BTBsData msg = (BTBsData) intent.getExtras()
+			BTBsData bsData = (BTBsData) intent.getExtras()
 					.getSerializable("BSDATA");
-			activity.BtActionDataToLow(msg);
+			activity.BtActionDataToLow(bsData);
 		} else if ("ACTION_DATA_TO_BP".equals(action)) {
-			BTBpData msg2 = (BTBpData) intent.getExtras()
+			BTBpData bpData = (BTBpData) intent.getExtras()
 					.getSerializable("BPDATA");
-			activity.BtActionDataToLow(msg2);
+			activity.BtActionDataToLow(bpData);
 		} else if ("ACTION_DATA_TO_SCALE".equals(action)) {
-			BtScaleData msg3 = (BtScaleData) intent.getExtras()
+			BtScaleData scaleData = (BtScaleData) intent.getExtras()
 					.getSerializable("SCALEDATA");
-			activity.BtActionDataToLow(msg3);
+			activity.BtActionDataToLow(scaleData);
 		} else if ("ACTION_CONNECT_ERROR".equals(action)) {
 			LogUtils.log("MeasureActivity", "ACTION_CONNECT_ERROR again");
 			MeasureActivity.resetDeviceFoundFlag(activity);

@@ -10,16 +10,16 @@ import java.util.UUID;
 
 final class ServiceDiscoveredTask implements Runnable {
     final HealthMeasureUIActivity activity;
-    private final List characteristics;
+    private final List<BluetoothGattCharacteristic> characteristics;
 
-    ServiceDiscoveredTask(HealthMeasureUIActivity activity, List characteristics) {
+    ServiceDiscoveredTask(HealthMeasureUIActivity activity, List<BluetoothGattCharacteristic> characteristics) {
         this.activity = activity;
         this.characteristics = characteristics;
     }
 
     @Override
     public final void run() {
-        for (BluetoothGattCharacteristic characteristic : (List<BluetoothGattCharacteristic>) characteristics) {
+        for (BluetoothGattCharacteristic characteristic : characteristics) {
             UUID uuid = characteristic.getUuid();
             LogUtils.log("HealthMeasureActivity", "uuid " + uuid);
             if (uuid.toString().contains("") 

@@ -105,7 +105,7 @@ public class HealthMeasureUIActivityTest extends ServerTestBase {
 		JkezAPIMain.initSDK(activity, "YOUR_JKEZ_SDK_KEY");
 		waitUntil(() -> AppConfig.currentUser.getUserId() != null);
 		activity.listener = listener;
-		activity.measureType2 = type;
+		activity.deviceType = type;
 		activity.startMeasure(type);
 		Intent started = shadowOf(activity).getNextStartedService();
 		assertEquals(BluetoothClientService.class.getName(), started.getComponent().getClassName());
