@@ -161,8 +161,8 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 		new Handler().postDelayed(new WriteDataTask(this, type, characteristic, data), delay);
 	}
 
-	static void postStepDelayed(HealthMeasureUIActivity activity, long delay, int step) {
-		new Handler().postDelayed(new SendCommandTask(activity, step), delay);
+	static void postStepDelayed(HealthMeasureUIActivity activity, long delay, int measureType) {
+		new Handler().postDelayed(new SendCommandTask(activity, measureType), delay);
 	}
 
 	static void postDeviceTaskDelayed(HealthMeasureUIActivity activity, BluetoothDevice device) {

@@ -4,24 +4,24 @@ import com.ralvalix.jkezt.health.api.listener.MeasureResultCallback;
 
 final class ListenerStateTask implements MeasureResultCallback {
     final HealthMeasureUIActivity activity;
-    private final int expectedState;
+    private final int measureType;
 
-    ListenerStateTask(HealthMeasureUIActivity activity, int expectedState) {
+    ListenerStateTask(HealthMeasureUIActivity activity, int measureType) {
         this.activity = activity;
-        this.expectedState = expectedState;
+        this.measureType = measureType;
     }
 
     @Override
     public final void onResult(int state) {
         if (state == 0) {
-            if (4 == this.expectedState) {
+            if (4 == this.measureType) {
                 this.activity.bleWrapper.writeDataToCharacteristic(this.activity.notifyCharacteristic,
                         new byte[]{(byte) 0xCC, (byte) 0x80, 2, 3, 1, 4, 0, 4});
             } else {
                 this.activity.BtSend(new byte[]{(byte) 0xCC, (byte) 0x80, 2, 3, 1, 4, 0, 4}, "BPDATA");
             }
         } else if (1 == state) {
-            if (4 == this.expectedState) {
+            if (4 == this.measureType) {
                 this.activity.bleWrapper.writeDataToCharacteristic(this.activity.notifyCharacteristic,
                         new byte[]{(byte) 0xCC, (byte) 0x80, 2, 3, 1, 2, 0, 2});
             } else {

@@ -5,19 +5,19 @@ import com.ralvalix.jkezt.configure.AppConfig;
 
 final class SendCommandTask implements Runnable {
     final HealthMeasureUIActivity activity;
-    private final int command;
+    private final int measureType;
 
-    SendCommandTask(HealthMeasureUIActivity activity, int command) {
+    SendCommandTask(HealthMeasureUIActivity activity, int measureType) {
         this.activity = activity;
-        this.command = command;
+        this.measureType = measureType;
     }
 
     @Override
     public final void run() {
         if (AppConfig.deviceName.contains("")) {
-            if (4 == this.command) {
+            if (4 == this.measureType) {
                 activity.bleWrapper.writeDataToCharacteristic(this.activity.notifyCharacteristic, PgBpAnalyzer.getStartCommand());
-            } else if (2 == this.command) {
+            } else if (2 == this.measureType) {
                 activity.BtSend(PgBpAnalyzer.getStartCommand(), "BPDATA");
             }
         }

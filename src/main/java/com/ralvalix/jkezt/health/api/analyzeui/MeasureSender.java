@@ -17,13 +17,13 @@ public final class MeasureSender {
     public static Handler handler = new MeasureMessageHandler();
 
     /**
-     * errorReceiving becomes msg.what: 1 measuring, 2 normal, 3 error; any other code is dropped
+     * stateCode becomes msg.what: 1 measuring, 2 normal, 3 error; any other code is dropped
      * by the handler.
      */
-    public static void send(int errorReceiving, HealthMeasureType type, Object o, HealthMeasureListener listener) {
+    public static void send(int stateCode, HealthMeasureType type, Object data, HealthMeasureListener listener) {
         Message message = new Message();
-        message.what = errorReceiving;
-        message.obj = new MeasureMessage(o, type, listener);
+        message.what = stateCode;
+        message.obj = new MeasureMessage(data, type, listener);
         handler.sendMessage(message);
     }
 }
