@@ -16,8 +16,8 @@ import com.ralvalix.jkezt.utils.UnitConverter;
 
 public final class HealthApiAdapter {
 	public static void uploadBpData(Context paramContext, BTBpData paramBTBpData) {
-		String add;
-		String extra;
+		String imsi;
+		String imei;
 		StringBuilder pa;
 
 		if ((AppConfig.currentUser.getUserId() != null)
@@ -31,19 +31,19 @@ public final class HealthApiAdapter {
 					.append("/jkezapp/uploadbpdate").toString();
 			pa = new StringBuilder();
 			pa.append("userid=").append(AppConfig.currentUser.getUserId());
-			extra = phoneInfo.getImei();
-			if (extra == null) {
-				extra = "NO";
+			imei = phoneInfo.getImei();
+			if (imei == null) {
+				imei = "NO";
 				
 			}
-			pa.append("&imei=").append(extra);
+			pa.append("&imei=").append(imei);
 
-			add = phoneInfo.getImsi();
-			if (add == null) {
-				add=AppConfig.currentUser.getImsi();
+			imsi = phoneInfo.getImsi();
+			if (imsi == null) {
+				imsi=AppConfig.currentUser.getImsi();
 	
 			}
-			pa.append("&imsi=").append(add).append("&pcp=")
+			pa.append("&imsi=").append(imsi).append("&pcp=")
 					.append(paramBTBpData.getHret()).append("&pdp=")
 					.append(paramBTBpData.getLret()).append("&pm=")
 					.append(paramBTBpData.getHeart()).append("&vs=")
@@ -69,8 +69,8 @@ public final class HealthApiAdapter {
 	}
 
 	public static void uploadBsData(Context paramContext, BTBsData paramBTBsData) {
-		String add;
-		String extra;
+		String imsi;
+		String imei;
 		StringBuilder pa;
 		if ((AppConfig.currentUser.getUserId() != null)
 				&& (NetworkUtils.isNetworkAvailable(paramContext))) {
@@ -83,18 +83,18 @@ public final class HealthApiAdapter {
 					.append("/jkezapp/uploadbdsdata").toString();
 			pa = new StringBuilder();
 			pa.append("userid=").append(AppConfig.currentUser.getUserId());
-			extra = phoneInfo.getImei();
-			if (extra == null) {
-				extra = "NO";
+			imei = phoneInfo.getImei();
+			if (imei == null) {
+				imei = "NO";
 			}
-			pa.append("&imei=").append(extra);
+			pa.append("&imei=").append(imei);
 
-			add = phoneInfo.getImsi();
-			if (add == null) {
-				add = AppConfig.currentUser.getImsi();
+			imsi = phoneInfo.getImsi();
+			if (imsi == null) {
+				imsi = AppConfig.currentUser.getImsi();
 	
 			}
-			pa.append("&imsi=").append(add)
+			pa.append("&imsi=").append(imsi)
 					.append("&bds=").append(paramBTBsData.getBsResult())
 					.append("&mensType=").append(0).append("&vs=")
 					.append(AppVersionUtils.getVersionName(paramContext))
@@ -120,8 +120,8 @@ public final class HealthApiAdapter {
 
 	public static void uploadScaleData(Context paramContext,
 			BtScaleData paramBtScaleData) {
-		String add;
-		String extra;
+		String imsi;
+		String imei;
 		StringBuilder pa;
 
 		if ((AppConfig.currentUser.getUserId() != null)
@@ -135,18 +135,18 @@ public final class HealthApiAdapter {
 					.append("/jkezapp/uploadelsdata").toString();
 			pa = new StringBuilder();
 			pa.append("id=").append(AppConfig.currentUser.getUserId());
-			extra = phoneInfo.getImei();
-			if (extra == null) {
-				extra = "NO";
+			imei = phoneInfo.getImei();
+			if (imei == null) {
+				imei = "NO";
 			}
-			pa.append("&imei=").append(extra);
+			pa.append("&imei=").append(imei);
 
-			add = phoneInfo.getImsi();
-			if (add == null) {
-				add = AppConfig.currentUser.getImsi();
+			imsi = phoneInfo.getImsi();
+			if (imsi == null) {
+				imsi = AppConfig.currentUser.getImsi();
 			}
 
-			pa.append("&imsi=").append(add).append("&type=").append(1)
+			pa.append("&imsi=").append(imsi).append("&type=").append(1)
 					.append("&weight=")
 					.append((int) (100.0F * UnitConverter.toFloat(paramBtScaleData
 							.getWeight()))).append("&height=")
@@ -178,8 +178,8 @@ public final class HealthApiAdapter {
 
 	public static void uploadBodyFatData(Context paramContext,
 			BtScaleData paramBtScaleData) {
-		String add;
-		String extra;
+		String imsi;
+		String imei;
 		StringBuilder pa;
 		if ((AppConfig.currentUser.getUserId() != null)
 				&& (NetworkUtils.isNetworkAvailable(paramContext))) {
@@ -192,18 +192,18 @@ public final class HealthApiAdapter {
 					.append("/jkezapp/uploadelsdata").toString();
 			pa = new StringBuilder();
 			pa.append("id=").append(AppConfig.currentUser.getUserId());
-			extra = phoneInfo.getImei();
-			if (extra == null) {
-				extra = "NO";
+			imei = phoneInfo.getImei();
+			if (imei == null) {
+				imei = "NO";
 			
 			}
-			pa.append("&imei=").append(extra);
+			pa.append("&imei=").append(imei);
 
-			add = phoneInfo.getImsi();
-			if (add == null) {
-				add = AppConfig.currentUser.getImsi();
+			imsi = phoneInfo.getImsi();
+			if (imsi == null) {
+				imsi = AppConfig.currentUser.getImsi();
 			}
-			pa.append("&imsi=").append(add)
+			pa.append("&imsi=").append(imsi)
 					.append("&type=").append(2)
 					.append("&weight=")
 					.append((int) (100.0F * UnitConverter.toFloat(paramBtScaleData
