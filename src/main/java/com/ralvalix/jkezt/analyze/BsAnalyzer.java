@@ -30,7 +30,7 @@ public final class BsAnalyzer extends BluetoothAnalyze {
             this.bsData.setRealRec(2);
             this.bsData.setProductMode("5@0");
             // The integer from bytes 11 and 12 is in tenths. For example, 56 is stored as 5.6.
-            float value = (float) (((double) UnitConverter.bytesToInt(bytes[11], bytes[12])) / 10.0d);
+            float value = (float) (UnitConverter.bytesToInt(bytes[11], bytes[12]) / 10.0d);
             this.bsData.setBsResult(UnitConverter.parseFloat(UnitConverter.formatFloat(value)));
         } else if (83 == bytes[0] && 78 == bytes[1] && 2 == bytes[5]) {
             // Bytes 6 and 7 select the sub-code. A pair not listed here leaves the type from the

@@ -49,7 +49,7 @@ public final class YiChengAnalyzer extends BluetoothAnalyze {
             } else {
                 StringBuilder stringBuilder = new StringBuilder(packet.length);
                 for (byte value : packet) {
-                    stringBuilder.append(String.format("%02X", Byte.valueOf(value)));
+                    stringBuilder.append(String.format("%02X", value));
                 }
                 hex = "0x" + stringBuilder.toString();
             }
@@ -78,7 +78,7 @@ public final class YiChengAnalyzer extends BluetoothAnalyze {
         } else {
             StringBuilder stringBuilder = new StringBuilder(bytes.length);
             for (byte value : bytes) {
-                stringBuilder.append(String.format("%02X", Byte.valueOf(value)));
+                stringBuilder.append(String.format("%02X", value));
             }
             hex = "0x" + stringBuilder.toString();
         }
@@ -111,11 +111,11 @@ public final class YiChengAnalyzer extends BluetoothAnalyze {
             } else if (81 == bytes[0] && 6 == bytes[1]) {
                 // Bytes 9 and 10 hold the reading in tenths, so 56 becomes 5.6. The result is
                 // stored even when it is out of range. Only in-range readings set the mode fields.
-                float value = (float) (((double) UnitConverter.bytesToInt(bytes[9], bytes[10])) / 10.0d);
+                float value = (float) (UnitConverter.bytesToInt(bytes[9], bytes[10]) / 10.0d);
                 this.bsData.setBsResult(UnitConverter.parseFloat(UnitConverter.formatFloat(value)));
-                if (((double) value) < 1.1d) {
+                if (value < 1.1d) {
                     this.bsData.setType(8);
-                } else if (((double) value) > 33.3d) {
+                } else if (value > 33.3d) {
                     this.bsData.setType(9);
                 } else {
                     this.bsData.setType(0);

@@ -18,7 +18,7 @@ public final class YuWellAnalyzer extends BluetoothAnalyze {
         if (bytes != null && bytes.length > 0) {
             StringBuilder stringBuilder = new StringBuilder(bytes.length);
             for (byte value : bytes) {
-                stringBuilder.append(String.format("%02X", Byte.valueOf(value)));
+                stringBuilder.append(String.format("%02X", value));
             }
             str = "0x" + stringBuilder.toString();
         }
@@ -42,9 +42,9 @@ public final class YuWellAnalyzer extends BluetoothAnalyze {
         float result = (float) (mantissa * Math.pow(10.0d, -(16 - exponent))) * 1000.0f;
         LogUtils.log("YY_BluetoothAnalyze", "ret " + result);
         // Out-of-range readings set only the type, so bsResult keeps the previous value.
-        if (((double) result) < 1.1d) {
+        if (result < 1.1d) {
             this.bsData.setType(1);
-        } else if (((double) result) > 33.3d) {
+        } else if (result > 33.3d) {
             this.bsData.setType(2);
         } else {
             this.bsData.setType(0);
@@ -54,7 +54,7 @@ public final class YuWellAnalyzer extends BluetoothAnalyze {
             this.bsData.setRealRec(2);
             this.bsData.setProductMode("8@0");
             // The value is rounded to one decimal before storing.
-            this.bsData.setBsResult(UnitConverter.parseFloat(String.format("%.1f", Float.valueOf(result))));
+            this.bsData.setBsResult(UnitConverter.parseFloat(String.format("%.1f", result)));
         }
         return this.bsData;
     }
