@@ -40,8 +40,8 @@ public class JkezAPIMain {
     /**
      * Values pass straight through with no range check.
      */
-    public static void setUserInfo(Context context, int high, int weight, int glu) {
-        LoginInfoAdapter.saveLoginValues(context, high, weight, glu);
+    public static void setUserInfo(Context context, int sex, int height, int age) {
+        LoginInfoAdapter.saveLoginValues(context, sex, height, age);
     }
 
     public static void bindAccount(Context context, JkezAPIData data) {
