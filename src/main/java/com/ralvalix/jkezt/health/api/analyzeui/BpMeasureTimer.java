@@ -26,11 +26,11 @@ public final class BpMeasureTimer {
     static HealthMeasureListener listener;
     static BTBpData data;
 
-    public static void startBpMeasure(Context context, BTBpData bpData, HealthMeasureListener listener1) {
-        listener = listener1;
+    public static void startBpMeasure(Context context, BTBpData bpData, HealthMeasureListener listener) {
+        BpMeasureTimer.listener = listener;
         data = bpData;
         if (bpData.getType() == 1) {
-            MeasureSender.send(1, HealthMeasureType.BTBPTYPE, bpData, listener1);
+            MeasureSender.send(1, HealthMeasureType.BTBPTYPE, bpData, listener);
             // Each type 1 restarts the watchdog, so only a 3000 ms gap between progress updates
             // triggers it.
             if (timer != null) {
@@ -45,7 +45,7 @@ public final class BpMeasureTimer {
             if (timer != null) {
                 timer.cancel();
             }
-            MeasureSender.send(2, HealthMeasureType.BTBPTYPE, bpData, listener1);
+            MeasureSender.send(2, HealthMeasureType.BTBPTYPE, bpData, listener);
             HealthApiAdapter.uploadBpData(context, bpData);
         }
     }
