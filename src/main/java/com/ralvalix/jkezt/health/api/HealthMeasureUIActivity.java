@@ -248,7 +248,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 	}
 
 	private void handleRbpData(BTBpData data, int type) {
-		MeasureResultCallback callback = new ListenerStateTask(this, type);
+		MeasureResultCallback callback = new RbpReplyListener(this, type);
 		// Type 0 sends the result before the callback and the upload. Type 1 only fires the
 		// callback, and type 2 reports progress.
 		if (data.getType() == 0) {

@@ -2,11 +2,11 @@ package com.ralvalix.jkezt.health.api;
 
 import com.ralvalix.jkezt.health.api.listener.MeasureResultCallback;
 
-final class ListenerStateTask implements MeasureResultCallback {
+final class RbpReplyListener implements MeasureResultCallback {
     final HealthMeasureUIActivity activity;
     private final int measureType;
 
-    ListenerStateTask(HealthMeasureUIActivity activity, int measureType) {
+    RbpReplyListener(HealthMeasureUIActivity activity, int measureType) {
         this.activity = activity;
         this.measureType = measureType;
     }
