@@ -39,7 +39,7 @@ import java.util.List;
 
 public class HealthMeasureUIActivity extends MeasureActivity implements
 		BleWrapperUiCallbacks {
-	HealthMeasureType measureType2;// 健康设备类型
+	HealthMeasureType deviceType;// 健康设备类型
 	BleWrapper bleWrapper = null;
 	BleScanning bleScanning = null;
 	HealthMeasureListener listener;
@@ -92,7 +92,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 			BluetoothGattCharacteristic ch, String strValue,
 			int intValue, byte[] rawValue, String timestamp) {
 		LogUtils.log("HealthMeasureActivity", "uiNewValueForCharacteristic");
-		String mAsciiValue = "";
+		String hexValue = "";
 		// A null or empty value logs as an empty string but is still posted below. Example: bytes
 		// {0x1A, (byte)0xFF} log as "0x1AFF", because %02X prints a negative byte as its unsigned
 		// two hex digits.
@@ -100,9 +100,9 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 			final StringBuilder stringBuilder = new StringBuilder(rawValue.length);
 			for (byte byteChar : rawValue)
 				stringBuilder.append(String.format("%02X", byteChar));
-			mAsciiValue = "0x" + stringBuilder.toString();
+			hexValue = "0x" + stringBuilder.toString();
 		}
-		LogUtils.log("HealthMeasureActivity", "mAsciiValue " + mAsciiValue);
+		LogUtils.log("HealthMeasureActivity", "mAsciiValue " + hexValue);
 		runOnUiThread(new DataParseTask(this, rawValue));
 	}
 
@@ -127,11 +127,11 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 
 	@Override
 	public void uiAvailableServices(BluetoothGatt gatt,
-			BluetoothDevice device, List services) {
+			BluetoothDevice device, List<BluetoothGattService> services) {
 		LogUtils.log("HealthMeasureActivity", "uiAvailableServices  "
 				+ device.getAddress());
 		// This walks the wrapper's cached services, not the services argument.
-		for (BluetoothGattService service : (List<BluetoothGattService>) bleWrapper.getCachedServices()) {
+		for (BluetoothGattService service : bleWrapper.getCachedServices()) {
 			LogUtils.log("HealthMeasureActivity", "server --  uuid "
 					+ service.getUuid());
 			bleWrapper.getCharacteristicsForService(service);
@@ -141,7 +141,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 	@Override
 	public void uiCharacteristicForService(BluetoothGatt gatt,
 			BluetoothDevice device, BluetoothGattService service,
-			List chars) {
+			List<BluetoothGattCharacteristic> chars) {
 		LogUtils.log("HealthMeasureActivity", "uiCharacteristicForService");
 		runOnUiThread(new ServiceDiscoveredTask(this, chars));
 	}
@@ -155,15 +155,14 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 
 	BluetoothGattCharacteristic notifyCharacteristic;
 
-	final void writeCharacteristicDelayed(BluetoothGattCharacteristic c, String data, int delay, int type) {
+	final void writeCharacteristicDelayed(BluetoothGattCharacteristic characteristic, String data, int delay, int type) {
 		// A new Handler binds to the calling thread's Looper, so this must run on a thread that
 		// has one.
-		final Handler h = new Handler();
-		h.postDelayed(new WriteDataTask(this, type, c, data), delay);
+		new Handler().postDelayed(new WriteDataTask(this, type, characteristic, data), delay);
 	}
 
-	static void postStepDelayed(HealthMeasureUIActivity activity, long delay, int step) {
-		new Handler().postDelayed(new SendCommandTask(activity, step), delay);
+	static void postStepDelayed(HealthMeasureUIActivity activity, long delay, int measureType) {
+		new Handler().postDelayed(new SendCommandTask(activity, measureType), delay);
 	}
 
 	static void postDeviceTaskDelayed(HealthMeasureUIActivity activity, BluetoothDevice device) {
@@ -192,9 +191,9 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 		activity.bleWrapper.connectNew(device.getAddress(), false);
 	}
 
-	static void postNewCharacteristicTask(HealthMeasureUIActivity activity,
+	static void postQueryCommandTask(HealthMeasureUIActivity activity,
 			BluetoothGattCharacteristic characteristic) {
-		new Handler().postDelayed(new WriteCharacteristicTask2(activity, characteristic), 3000L);
+		new Handler().postDelayed(new WriteQueryCommandTask(activity, characteristic), 3000L);
 	}
 
 	private void handleBpData(BTBpData data) {
@@ -249,7 +248,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 	}
 
 	private void handleRbpData(BTBpData data, int type) {
-		MeasureResultCallback callback = new ListenerStateTask(this, type);
+		MeasureResultCallback callback = new RbpReplyListener(this, type);
 		// Type 0 sends the result before the callback and the upload. Type 1 only fires the
 		// callback, and type 2 reports progress.
 		if (data.getType() == 0) {
@@ -280,23 +279,23 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 	@Override
 	public void BtActionDataToLow(Object data) {
 		if (data != null) {
-				// The token is matched by substring, in this order, and the first match wins. The
+				// The name is matched by substring, in this order, and the first match wins. The
 				// cast assumes the data class fits that device family; a mismatch throws
 				// ClassCastException.
-				if(AppConfig.sessionToken.contains("Fmd Blood Pre")){
+				if(AppConfig.deviceName.contains("Fmd Blood Pre")){
 					// The type goes on as 2 on this path and 4 in BtActionDataToHigh, and the
 					// handlers pass it on to their follow-up tasks. Keep each value paired with
 					// its path.
 					handleBpDataDelayed((BTBpData)data, 2);
-				}else if (AppConfig.sessionToken.contains("BT-BPM")) {
+				}else if (AppConfig.deviceName.contains("BT-BPM")) {
 					handleBpData((BTBpData)data);
-				}else if(AppConfig.sessionToken.contains("RBP")){
+				}else if(AppConfig.deviceName.contains("RBP")){
 					handleRbpData((BTBpData)data, 2);
-				}else if(AppConfig.sessionToken.contains("Fmd Human Scale")){
+				}else if(AppConfig.deviceName.contains("Fmd Human Scale")){
 					handleScaleData((BtScaleData)data);
-				}else if(AppConfig.sessionToken.contains("Fmd Fat Scale")){
+				}else if(AppConfig.deviceName.contains("Fmd Fat Scale")){
 					handleScaleData((BtScaleData)data);
-				}else if(AppConfig.sessionToken.contains("Fmd Blood Sugar")){
+				}else if(AppConfig.deviceName.contains("Fmd Blood Sugar")){
 					BTBsData bsData=(BTBsData)data;
 					// Types 1 to 7 are progress steps and 8 is an error. Only type 0 is uploaded,
 					// and other types are ignored.
@@ -328,9 +327,9 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 						bsData.setErrtext("错误请重新测量");
 						MeasureSender.send(3, HealthMeasureType.BTBSTYPE, bsData, listener);
 					}
-				}else if (AppConfig.sessionToken.contains("BeneCheck")) {
+				}else if (AppConfig.deviceName.contains("BeneCheck")) {
 					handleBsData((BTBsData)data);
-				}else if (AppConfig.sessionToken.contains("BT-BGM")) {
+				}else if (AppConfig.deviceName.contains("BT-BGM")) {
 					handleBsDataDelayed((BTBsData)data, 2);
 				}
 			}
@@ -338,20 +337,20 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 
 	/**
 	 * Unlike BtActionDataToLow, this also handles the Yuwell, eBlood-Pressure, Bluetooth BP,
-	 * Sinocare and finltop tokens. Data for a token that matches no branch is dropped.
+	 * Sinocare and finltop names. Data for a name that matches no branch is dropped.
 	 */
 	public void BtActionDataToHigh(Object data) {
 		if (data != null) {
-			if (AppConfig.sessionToken.contains("Fmd Blood Pre")) {
+			if (AppConfig.deviceName.contains("Fmd Blood Pre")) {
 				handleBpDataDelayed((BTBpData) data, 4);
-			} else if (AppConfig.sessionToken.contains("Yuwell BloodPressure")) {
+			} else if (AppConfig.deviceName.contains("Yuwell BloodPressure")) {
 				BpMeasureTimer.startBpMeasure(this,
 						(BTBpData) data, listener);
-			} else if (AppConfig.sessionToken.contains("BT-BPM")) {
+			} else if (AppConfig.deviceName.contains("BT-BPM")) {
 				handleBpData((BTBpData) data);
-			} else if (AppConfig.sessionToken.contains("RBP")) {
+			} else if (AppConfig.deviceName.contains("RBP")) {
 				handleRbpData((BTBpData) data, 4);
-			} else if (AppConfig.sessionToken.contains("eBlood-Pressure")) {
+			} else if (AppConfig.deviceName.contains("eBlood-Pressure")) {
 				BTBpData bpData = (BTBpData) data;
 				MeasureResultCallback callback = new EmptyWriteListener(this);
 				// Here the callback runs before the result is sent. The "Bluetooth BP" branch
@@ -380,9 +379,9 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 					bpData.setErrtext(errtext);
 					MeasureSender.send(3, HealthMeasureType.BTBPTYPE, bpData, listener);
 				}
-			} else if (AppConfig.sessionToken.contains("Bluetooth BP")) {
+			} else if (AppConfig.deviceName.contains("Bluetooth BP")) {
 				BTBpData bpData = (BTBpData) data;
-				MeasureResultCallback callback = new EmptyWriteListenerAlt(this);
+				MeasureResultCallback callback = new EmptyWriteListener(this);
 				if (bpData.getType() == 3) {
 					MeasureSender.send(2, HealthMeasureType.BTBPTYPE, bpData, listener);
 					callback.onResult(3);
@@ -401,10 +400,10 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 					bpData.setErrtext(errtext);
 					MeasureSender.send(3, HealthMeasureType.BTBPTYPE, bpData, listener);
 				}
-			} else if (AppConfig.sessionToken.contains("Yuwell Glucose")) {
+			} else if (AppConfig.deviceName.contains("Yuwell Glucose")) {
 				BpMeasureTimer.handleBs(this, (BTBsData) data,
 						listener);
-			} else if (AppConfig.sessionToken.contains("Sinocare")) {
+			} else if (AppConfig.deviceName.contains("Sinocare")) {
 				BTBsData bsData = (BTBsData) data;
 				if (bsData != null) {
 					// Type 0 is the result and type 6 is progress. Type 1 is ignored, and every
@@ -422,9 +421,9 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 						MeasureSender.send(3, HealthMeasureType.BTBSTYPE, bsData, listener);
 					}
 				}
-			} else if (AppConfig.sessionToken.contains("BeneCheck")) {
+			} else if (AppConfig.deviceName.contains("BeneCheck")) {
 				handleBsData((BTBsData)data);
-			} else if (AppConfig.sessionToken.contains("finltop")) {
+			} else if (AppConfig.deviceName.contains("finltop")) {
 				BTBsData bsData = (BTBsData) data;
 				if (bsData != null) {
 					if (bsData.getType() == 0) {
@@ -446,7 +445,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 						MeasureSender.send(1, HealthMeasureType.BTBSTYPE, bsData, listener);
 					}
 				}
-			} else if (AppConfig.sessionToken.contains("BT-BGM")) {
+			} else if (AppConfig.deviceName.contains("BT-BGM")) {
 				handleBsDataDelayed((BTBsData) data, 4);
 			}
 		}
@@ -460,10 +459,10 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 	@Override
 	public void BtActionConnectSussess() {
 
-		if (AppConfig.sessionToken.contains("BT-BPM")) {
+		if (AppConfig.deviceName.contains("BT-BPM")) {
 			byte[] sendCommand = RdeAnalyzer.getQueryCommand();
 			BtSend(sendCommand, "BPDATA");
-		} else if(AppConfig.sessionToken.contains("RBP")){
+		} else if(AppConfig.deviceName.contains("RBP")){
 			byte[] rbpbyte = new byte[8];
 			rbpbyte[0] = (byte) 0xCC;
 			rbpbyte[1] = (byte) 0x80;
@@ -474,7 +473,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 			rbpbyte[7] = 0x01;
 			
 			BtSend(rbpbyte, "BPDATA");
-		}else if (AppConfig.sessionToken.contains("Fmd Fat Scale")) {
+		}else if (AppConfig.deviceName.contains("Fmd Fat Scale")) {
 			byte[] scalebyte = new byte[8];
 			byte[] checkbyte = new byte[6];
 			scalebyte[0] = (byte) 0xf1;
@@ -507,14 +506,14 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 			// only sets high bits, and the (byte) cast keeps the low 8.
 			scalebyte[7] = (byte) check;
 			BtSend(scalebyte, "SCALEDATA");
-		} else if (AppConfig.sessionToken.contains("BT-BGM"))// 连接血糖仪,发送请求测量命令
+		} else if (AppConfig.deviceName.contains("BT-BGM"))// 连接血糖仪,发送请求测量命令
 		{
 			// Sent as the ASCII bytes of the text, in the platform default charset.
-			byte[] gmcv1 = "BT:9".getBytes();
-			BtSend(gmcv1, "BSDATA");
+			byte[] measureCommand = "BT:9".getBytes();
+			BtSend(measureCommand, "BSDATA");
 		}
 
-		// The listener is told about the connection after any command is sent, and also for tokens
+		// The listener is told about the connection after any command is sent, and also for names
 		// that send nothing.
 		if (listener != null)
 			listener.onHealthConnected();
@@ -530,7 +529,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 	@Override
 	public BluetoothDevice BtActionFoundDev(BluetoothDevice device) {
 		// Reset to 4 each time a device is found.
-		AppConfig.errorCount = 4;
+		AppConfig.deviceGroup = 4;
 		if (listener != null)
 			listener.onHealthFindDevice(device);
 		return device;
@@ -569,7 +568,7 @@ public class HealthMeasureUIActivity extends MeasureActivity implements
 			Toast.makeText(this, "请核对APPKEY", Toast.LENGTH_SHORT).show();
 		} else {
 			this.listener = listener;
-			measureType2 = type;
+			deviceType = type;
 			startMeasure(type);
 		}
 	}
